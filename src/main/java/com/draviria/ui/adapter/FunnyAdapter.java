@@ -1,0 +1,176 @@
+package com.draviria.ui.adapter;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.i;
+import com.bumptech.glide.load.q.d.x;
+import com.draviria.ui.R;
+import com.draviria.ui.bean.FunnyConfig;
+
+import d.a.a.a.c_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Shows one thumbnail per FunnyConfig, keeps a single selected position and reports each selection
+ * change to the listener.
+ */
+public class FunnyAdapter extends RecyclerView.g<FunnyAdapter.FilterHolder> {
+
+    protected Context context;
+    private List<FunnyConfig> filters;
+    private onFunnyChangeListener onFilterChangeListener;
+    /**
+     * Starts at 0, so the first item shows as selected before any tap.
+     */
+    private int selected = 0;
+
+    public FunnyAdapter(Context context, List<FunnyConfig> list) {
+        this.filters = list;
+        this.context = context;
+    }
+
+    /**
+     * Returns null when the asset cannot be opened or decoded; the caller then falls back to a
+     * default thumbnail.
+     */
+    private Bitmap getImageFromAssetsFile(String str) {
+        Bitmap bitmap = null;
+        AssetManager assets = context.getResources().getAssets();
+        try {
+            InputStream open = assets.open(str);
+            bitmap = BitmapFactory.decodeStream(open);
+            open.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
+
+    public List<FunnyConfig> getFunnies() {
+        return this.filters;
+    }
+
+    public int getItemCount() {
+        List<FunnyConfig> list = this.filters;
+        // A null list is shown as an empty list.
+        if (list == null) {
+            return 0;
+        }
+        return list.size();
+    }
+
+    /**
+     * The listener is called without a null check, so it must be set before any selection change.
+     */
+    protected void onFunnyChanged(int i) {
+        this.onFilterChangeListener.onFunnyChanged(this.filters.get(i));
+    }
+
+    /**
+     * This does not notify the view; callers must refresh it themselves.
+     */
+    public void setFunnies(List<FunnyConfig> list) {
+        this.filters = list;
+    }
+
+    public void setOnFunnyChangeListener(onFunnyChangeListener onfilterchangelistener) {
+        this.onFilterChangeListener = onfilterchangelistener;
+    }
+
+    /**
+     * Unlike a tap, this always calls the listener, even when i is already selected.
+     */
+    public void setSelectedItem(int i) {
+        int i2 = this.selected;
+        this.selected = i;
+        notifyItemChanged(i2);
+        notifyItemChanged(i);
+        onFunnyChanged(i);
+    }
+
+    class FilterHolder extends RecyclerView.c0 {
+        TextView filterName;
+        FrameLayout filterRoot;
+        ImageView thumbImage;
+        FrameLayout thumbSelected;
+        View thumbSelected_bg;
+
+        public FilterHolder(View view) {
+            super(view);
+        }
+    }
+
+    public interface onFunnyChangeListener {
+        void onFunnyChanged(FunnyConfig funnyConfig);
+    }
+
+    protected void onBindViewHolder(FilterHolder filterHolder, final int i, Bitmap bitmap, String str, int i2) {
+        // Load the thumbnail with a rounded-corner transformation
+        ((i) b_2.d(this.context).a(bitmap).a(new x(8))).a(filterHolder.thumbImage);
+        filterHolder.filterName.setText(str);
+        // Views are recycled, so non-selected rows must hide the highlight explicitly.
+        if (i == this.selected) {
+            filterHolder.thumbSelected.setVisibility(View.VISIBLE);
+        } else {
+            filterHolder.thumbSelected.setVisibility(View.GONE);
+        }
+        filterHolder.filterRoot.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Tapping the row that is already selected does nothing, so the listener fires
+                // only on a real change.
+                if (FunnyAdapter.this.selected != i) {
+                    // The old position is kept so its row can be rebound without the highlight.
+                    int previous = FunnyAdapter.this.selected;
+                    FunnyAdapter.this.selected = i;
+                    FunnyAdapter.this.notifyItemChanged(previous);
+                    FunnyAdapter.this.notifyItemChanged(i);
+                    FunnyAdapter.this.onFunnyChanged(i);
+                }
+            }
+        });
+    }
+
+    public FilterHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_funny_layout_new, parent, false);
+        FilterHolder filterHolder = new FilterHolder(view);
+        filterHolder.thumbImage = (ImageView) view.findViewById(R.id.filter_thumb_image);
+        filterHolder.filterName = (TextView) view.findViewById(R.id.filter_thumb_name);
+        filterHolder.filterRoot = (FrameLayout) view.findViewById(R.id.filter_root);
+        filterHolder.thumbSelected = (FrameLayout) view.findViewById(R.id.filter_thumb_selected);
+        filterHolder.thumbSelected_bg = view.findViewById(R.id.filter_thumb_selected_bg);
+        return filterHolder;
+    }
+
+    public void onBindViewHolder(FilterHolder filterHolder, int i) {
+        FunnyConfig config = this.filters.get(i);
+        String name = config.getName();
+        int color ;
+        // The "noFunny" entry gets the light grey colour; every other entry gets dark brown.
+        if (name.equals("noFunny")) {
+            color = this.context.getResources().getColor(R.color.filter_color_grey_light);
+        } else {
+            color = this.context.getResources().getColor(R.color.filter_color_brown_dark);
+        }
+        // A config whose getDir() is "cat" loads "funny/cat.png" from assets.
+        Bitmap imageFromAssetsFile = getImageFromAssetsFile("funny" + File.separator + config.getDir() + ".png");
+        Resources resources = this.context.getResources();
+        onBindViewHolder(filterHolder, i, imageFromAssetsFile == null ? c_2.a(resources, R.drawable.filter_thumb_original) : imageFromAssetsFile, config.getName(), color);
+    }
+}
