@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.q.d.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.draviria.ui.R;
 import com.draviria.ui.bean.FunnyConfig;
 
-import d.a.a.a.c_2;
+import app.lib.common.util.BitmapUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows one thumbnail per FunnyConfig, keeps a single selected position and reports each selection
  * change to the listener.
  */
-public class FunnyAdapter extends RecyclerView.g<FunnyAdapter.FilterHolder> {
+public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder> {
 
     protected Context context;
     private List<FunnyConfig> filters;
@@ -105,7 +105,7 @@ public class FunnyAdapter extends RecyclerView.g<FunnyAdapter.FilterHolder> {
         onFunnyChanged(i);
     }
 
-    class FilterHolder extends RecyclerView.c0 {
+    class FilterHolder extends RecyclerView.ViewHolder {
         TextView filterName;
         FrameLayout filterRoot;
         ImageView thumbImage;
@@ -123,7 +123,7 @@ public class FunnyAdapter extends RecyclerView.g<FunnyAdapter.FilterHolder> {
 
     protected void onBindViewHolder(FilterHolder filterHolder, final int i, Bitmap bitmap, String str, int i2) {
         // Load the thumbnail with a rounded-corner transformation
-        ((i) b_2.d(this.context).a(bitmap).a(new x(8))).a(filterHolder.thumbImage);
+        ((RequestBuilder) Glide.with(this.context).load(bitmap).transform(new RoundedCorners(8))).into(filterHolder.thumbImage);
         filterHolder.filterName.setText(str);
         // Views are recycled, so non-selected rows must hide the highlight explicitly.
         if (i == this.selected) {
@@ -171,6 +171,6 @@ public class FunnyAdapter extends RecyclerView.g<FunnyAdapter.FilterHolder> {
         // A config whose getDir() is "cat" loads "funny/cat.png" from assets.
         Bitmap imageFromAssetsFile = getImageFromAssetsFile("funny" + File.separator + config.getDir() + ".png");
         Resources resources = this.context.getResources();
-        onBindViewHolder(filterHolder, i, imageFromAssetsFile == null ? c_2.a(resources, R.drawable.filter_thumb_original) : imageFromAssetsFile, config.getName(), color);
+        onBindViewHolder(filterHolder, i, imageFromAssetsFile == null ? BitmapUtils.decodeResource(resources, R.drawable.filter_thumb_original) : imageFromAssetsFile, config.getName(), color);
     }
 }

@@ -2,6 +2,8 @@ package com.bumptech.glide.s.l;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,18 +18,18 @@ public final class a_2 {
         }
     };
 
-    public static <T extends f_2> b.h.m.e_2<T> a(int size, d_2<T> factory) {
-        return a(new b.h.m.g(size), factory);
+    public static <T extends f_2> Pools.Pool<T> a(int size, d_2<T> factory) {
+        return a(new Pools.SynchronizedPool(size), factory);
     }
 
 
-    public static <T> b.h.m.e_2<List<T>> b() {
+    public static <T> Pools.Pool<List<T>> b() {
         // The default list pool holds 20 entries.
         return a(20);
     }
 
-    public static <T> b.h.m.e_2<List<T>> a(int size) {
-        return a(new b.h.m.g(size),
+    public static <T> Pools.Pool<List<T>> a(int size) {
+        return a(new Pools.SynchronizedPool(size),
                 new a_2.d_2<List<T>>() {
                     @Override
                     public List<T> a() {
@@ -42,11 +44,11 @@ public final class a_2 {
                 });
     }
 
-    private static <T extends f_2> b.h.m.e_2<T> a(b.h.m.e_2<T> pool, d_2<T> factory) {
+    private static <T extends f_2> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory) {
         return a(pool, factory, a());
     }
 
-    private static <T> b.h.m.e_2<T> a(b.h.m.e_2<T> pool, d_2<T> factory, g<T> resetter) {
+    private static <T> Pools.Pool<T> a(Pools.Pool<T> pool, d_2<T> factory, g<T> resetter) {
         return new a_2.e_2(pool, factory, resetter);
     }
 
@@ -54,23 +56,23 @@ public final class a_2 {
         return (g) a;
     }
 
-    private static final class e_2<T> implements b.h.m.e_2<T> {
-        private final b.h.m.e_2<T> c;
+    private static final class e_2<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> c;
         private final a_2.d_2<T> a;
         private final a_2.g<T> b;
 
-        e_2(b.h.m.e_2<T> pool, a_2.d_2<T> factory, a_2.g<T> resetter) {
+        e_2(Pools.Pool<T> pool, a_2.d_2<T> factory, a_2.g<T> resetter) {
             this.c = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // When the wrapped pool has nothing to hand out it returns null, so a fresh instance
             // is built by the factory, and creation is logged only when the "FactoryPools" tag is
             // loggable at level 2.
-            Object result = this.c.a();
+            Object result = this.c.acquire();
             if (result == null) {
                 result = this.a.a();
                 if (Log.isLoggable("FactoryPools", 2)) {
@@ -88,7 +90,7 @@ public final class a_2 {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             if (instance instanceof a_2.f_2) {
                 ((a_2.f_2)instance).g().a(true);
             }
@@ -97,7 +99,7 @@ public final class a_2 {
             // never hands out a list with old entries; the wrapped pool's accept/reject answer is
             // returned as is.
             this.b.a(instance);
-            return this.c.a(instance);
+            return this.c.release(instance);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.camera.selfie.beautycamera.cameraselfhd.tracking.EventTracker;
+import com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker;
 import com.core.adslib.sdk.crossads.CrossEntity;
 import com.core.adslib.sdk.crossads.CrossRespose;
 import com.core.adslib.sdk.crossads.CrossTrackingListenner;
@@ -21,22 +21,22 @@ public class MyActivityCrossMoreListTracking extends AppCompatActivity {
     private CrossTrackingListenner trackingListener = new CrossTrackingListenner() {
         @Override
         public void onClickView(String item) {
-            EventTracker.logEvent(item);
+            AnalyticsTracker.logEvent(item);
         }
 
         @Override
         public void onCloseView(String item) {
-            EventTracker.logEvent(item);
+            AnalyticsTracker.logEvent(item);
         }
 
         @Override
         public void onDisplayView(String item) {
-            EventTracker.logEvent(item);
+            AnalyticsTracker.logEvent(item);
         }
 
         @Override
         public void onSponsoredAllClick(String item) {
-            EventTracker.logEvent(item);
+            AnalyticsTracker.logEvent(item);
         }
     };
 

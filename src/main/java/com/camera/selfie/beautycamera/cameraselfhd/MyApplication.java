@@ -2,7 +2,7 @@ package com.camera.selfie.beautycamera.cameraselfhd;
 
 import android.util.Log;
 
-import com.camera.selfie.beautycamera.cameraselfhd.data.DataCache;
+import com.camera.selfie.beautycamera.cameraselfhd.data.ItemList;
 import com.core.adslib.sdk.openbeta.AdsTestUtils;
 import com.core.adslib.sdk.openbeta.BaseOpenApplication;
 import com.core.adslib.sdk.openbeta.MyLoadCacheListenner;
@@ -19,7 +19,7 @@ import tech.mingxi.mediapicker.MXMediaPicker;
 
 public class MyApplication extends BaseOpenApplication {
     private static MyApplication instance;
-    private static DataCache cache = new DataCache();
+    private static ItemList cache = new ItemList();
 
     static {
         new HashMap<>();
@@ -30,7 +30,7 @@ public class MyApplication extends BaseOpenApplication {
      * Returns the cache only when it holds at least one item; otherwise null, so callers must
      * check for null.
      */
-    public static DataCache getCache() {
+    public static ItemList getCache() {
         if(cache != null) {
             if (cache.items != null && cache.items.size() > 0) {
                 return cache;

@@ -17,8 +17,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,14 +27,17 @@ import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyAssets;
 import com.camera.selfie.beautycamera.cameraselfhd.item.ListItem;
 import com.camera.selfie.beautycamera.cameraselfhd.item.Photo;
 import com.camera.selfie.beautycamera.cameraselfhd.item.PhotoItem;
-import com.camera.selfie.beautycamera.cameraselfhd.tracking.EventTracker;
+import com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker;
 import com.core.adslib.sdk.AdManager;
 import com.core.adslib.sdk.crossads.CrossTrackingListenner;
 import com.core.adslib.sdk.viewcustom.OneBannerContainer;
 
-import e.a.c_2;
-import e.a.d_2;
-import e.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,7 +55,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
      * -1 means no row position is known; deletePhoto ignores negative positions.
      */
     private int pendingPosition = -1;
-    public p<IntentSender> intentSenderLiveData;
+    public MutableLiveData<IntentSender> intentSenderLiveData;
     private boolean selectMode = false;
     private Button deleteButton;
     private View emptyView;
@@ -62,7 +65,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
     private List<ListItem> items;
     private Activity activity;
     private Context context;
-    private e.a.j.a_2 disposables;
+    private CompositeDisposable disposables;
     private AdManager adManager2;
     public void myClickHandler(View view) {
         if (view.getId() == R.id.button_cancel_collage_image) {
@@ -71,18 +74,18 @@ public class MyGalleryActivity extends ToolbarAdActivity {
     }
 
     /**
-     * A tap asks to delete; a long press opens the detail screen with request code 100, always
-     * passing 1L as the media id.
+     * A tap opens the detail screen with request code 100, always passing 1L as the media id; the
+     * trash icon (reported as onItemLongClick) asks to delete.
      */
     PhotoListAdapter.OnItemActionListener adapterListener = new PhotoListAdapter.OnItemActionListener() {
         @Override
         public void onItemClick(int pos, PhotoItem photoItem) {
-            confirmDelete(pos, photoItem);
+            showAd(photoItem.getPhoto().getUri().toString(), 1L);
         }
 
         @Override
         public void onItemLongClick(int pos, PhotoItem photoItem) {
-            showAd(photoItem.getPhoto().getUri().toString(), 1L);
+            confirmDelete(pos, photoItem);
         }
     };
 
@@ -127,10 +130,10 @@ public class MyGalleryActivity extends ToolbarAdActivity {
      * printed.
      */
     private void loadPhotos() {
-        getDisposables().b(queryPhotos()
-                .b(e.a.o.a_2.b())
-                .a(e.a.i.b.a_2.a())
-                .a(list -> {
+        getDisposables().add(queryPhotos()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     photos.clear();
                     if (list != null && list.size() > 0) {
                         photos.addAll(list);
@@ -155,10 +158,10 @@ public class MyGalleryActivity extends ToolbarAdActivity {
      * Emits exactly one list, newest first, then completes; the LIKE pattern wraps the app folder
      * path in % on both sides, so any path containing it matches.
      */
-    public c_2<List<Photo>> queryPhotos() {
-        return c_2.a(new e_2<List<Photo>>() {
+    public Observable<List<Photo>> queryPhotos() {
+        return Observable.create(new ObservableOnSubscribe<List<Photo>>() {
             @Override
-            public void a(d_2<List<Photo>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<Photo>> emitter) throws Exception {
                 List<Photo> photos = new ArrayList<>();
                 String path = BeautyAssets.getAppDcimPath();
                 String[] projection = new String[]{
@@ -221,7 +224,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
         });
     }
 
-    public e.a.j.a_2 getDisposables() {
+    public CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -229,22 +232,22 @@ public class MyGalleryActivity extends ToolbarAdActivity {
 
         @Override
         public void onClickView(String target) {
-            EventTracker.logEvent(target);
+            AnalyticsTracker.logEvent(target);
         }
 
         @Override
         public void onCloseView(String target) {
-            EventTracker.logEvent(target);
+            AnalyticsTracker.logEvent(target);
         }
 
         @Override
         public void onDisplayView(String target) {
-            EventTracker.logEvent(target);
+            AnalyticsTracker.logEvent(target);
         }
 
         @Override
         public void onSponsoredAllClick(String target) {
-            EventTracker.logEvent(target);
+            AnalyticsTracker.logEvent(target);
         }
     };
 
@@ -289,18 +292,18 @@ public class MyGalleryActivity extends ToolbarAdActivity {
         activity = this;
         context = this;
         // Must exist before loadPhotos, which adds its subscription here.
-        disposables = new e.a.j.a_2();
+        disposables = new CompositeDisposable();
 
-        EventTracker.logEvent("SCREEN_MYCREATE");
+        AnalyticsTracker.logEvent("SCREEN_MYCREATE");
         openMainActivity();
         setHeaderText("My Creative");
         setupCancelButton();
         // The observer launches each IntentSender it receives with request code 4147; a RESULT_OK
         // for that code in onActivityResult retries the pending delete.
-        intentSenderLiveData = new p<>();
-        intentSenderLiveData.a(this, new q<IntentSender>() {
+        intentSenderLiveData = new MutableLiveData<>();
+        intentSenderLiveData.observe(this, new Observer<IntentSender>() {
             @Override
-            public void a(IntentSender intentSender) {
+            public void onChanged(IntentSender intentSender) {
                 try {
                     startIntentSenderForResult(intentSender, 4147, null, 0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e1) {
@@ -399,7 +402,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
                     RecoverableSecurityException recoverableSecurityException =
                             (RecoverableSecurityException) e;
                     pendingDeletePhoto = photo;
-                    intentSenderLiveData.a(recoverableSecurityException.getUserAction()
+                    intentSenderLiveData.setValue(recoverableSecurityException.getUserAction()
                             .getActionIntent().getIntentSender());
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -31,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.selfie.beautycamera.cameraselfhd.adapter.FolderListAdapter;
 import com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker;
-import com.camera.selfie.beautycamera.cameraselfhd.appstate.ExitStateHolder;
-import com.camera.selfie.beautycamera.cameraselfhd.appstate.RateConfig;
+import com.camera.selfie.beautycamera.cameraselfhd.dialog.ExitStateHolder;
+import com.camera.selfie.beautycamera.cameraselfhd.dialog.RateConfig;
 import com.camera.selfie.beautycamera.cameraselfhd.beautycamera.CameraBeautyActivity;
 import com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyEditorActivity;
 import com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.MakeUpActivity;
@@ -310,7 +311,6 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
 
     private void scheduleNotification() {
         notificationHelper = new LocalNotificationScheduler(this);
-        notificationHelper.init();
     }
 
     private void initPopupAds() {
@@ -379,9 +379,9 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
      */
     private boolean checkCameraPermissions() {
         boolean canOpenCamera = true;
-        int readStorage = b.h.e.b_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeStorage = b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int cameraResult = b.h.e.b_2.a(this, android.Manifest.permission.CAMERA);
+        int readStorage = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA);
         List<String> permissions = new ArrayList<>();
         if (readStorage != PackageManager.PERMISSION_GRANTED)
             permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -421,8 +421,8 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
      */
     private boolean checkGalleryPermissions() {
         boolean canOpenGallery = true;
-        int readGalleryStorage = b.h.e.b_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeGalleryStorage = b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readGalleryStorage = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeGalleryStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> galleryPermissions = new ArrayList<>();
         if (readGalleryStorage != PackageManager.PERMISSION_GRANTED)
             galleryPermissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -455,8 +455,8 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
      */
     private boolean checkStoragePermissions() {
         boolean canOpenStorage = true;
-        int readGalleryStorage = b.h.e.b_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeGalleryStorage = b.h.e.b_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readGalleryStorage = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeGalleryStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> galleryPermissions = new ArrayList<>();
         if (readGalleryStorage != PackageManager.PERMISSION_GRANTED)
             galleryPermissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -572,7 +572,7 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.d(GravityCompat.START))  drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))  drawerLayout.closeDrawers();
         else if(exitAdsUtils != null) {
             exitAdsUtils.showDialog();
         } else super.onBackPressed();
@@ -636,7 +636,7 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         ConstantAds.destroyAds();
         FiveStarsDialog.restartCountShowRate();
         Log.v("LocalNoti", "oNDestroy");
-        notificationHelper.schedule(notificationTimeMillis, "Camera Selfie Beauty", "I miss you!", R.drawable.ic_launcher_196, R.drawable.ic_launcher_196);
+        notificationHelper.startAlarm(notificationTimeMillis, "Camera Selfie Beauty", "I miss you!", R.drawable.ic_launcher_196, R.drawable.ic_launcher_196);
         super.onDestroy();
     }
 
@@ -670,20 +670,20 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         if (requestCode == galleryRequestCode) {
             // Only the first requested permission is rechecked, in the order they were added: read
             // storage, then write, then camera.
-            if (permissions.length > 0 && b.h.e.b_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
+            if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
                 startActivity(new Intent(this, MyGalleryActivity.class));
             else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == storageRequestCode) {
-            if (permissions.length > 0 && b.h.e.b_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
+            if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
                 MediaPickerHelper.chooseImage(this, 1202);
             else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == cameraRequestCode) {
-            if (permissions.length > 0 && b.h.e.b_2.a(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 showCameraPopup();
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
@@ -709,8 +709,8 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
     public Runnable exitCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            if (ExitStateHolder.isExitRequested()) {
-                ExitStateHolder.setExitRequested(false);
+            if (ExitStateHolder.getEnabled()) {
+                ExitStateHolder.setEnabled(false);
                 handler.removeCallbacks(exitCheckRunnable);
                 // The handler is dropped after this, so this runnable must not be posted again on
                 // this instance.
@@ -737,7 +737,7 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
 
 
     private void showRateDialog() {
-        FiveStarsDialog.forceShowDialogRateApp(this, 0, RateConfig.SUPPORT_EMAIL, getResources().getString(R.string.app_name));
+        FiveStarsDialog.forceShowDialogRateApp(this, 0, RateConfig.supportEmail, getResources().getString(R.string.app_name));
     }
 
     private void showCameraPopup() {

@@ -97,8 +97,8 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
         dialogView = LayoutInflater.from(context).inflate(LayoutRes.dialog_rate_beauty, null);
         initViewsDialog();
         setActionsDialog();
-        builder.b(dialogView);
-        alertDialog = builder.a();
+        builder.setView(dialogView);
+        alertDialog = builder.create();
         // getWindow may be null. The transparent background lets the inflated layout's own shape
         // show.
         if (alertDialog.getWindow() != null) {

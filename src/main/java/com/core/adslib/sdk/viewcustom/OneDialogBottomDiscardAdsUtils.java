@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.core.adslib.res.IdRes;
 import com.core.adslib.res.LayoutRes;
@@ -21,7 +21,7 @@ import com.core.adslib.sdk.openbeta.AdsTestUtils;
  */
 public class OneDialogBottomDiscardAdsUtils {
     private AppCompatActivity mContext;
-    private f_2 mLifecycle;
+    private Lifecycle mLifecycle;
     private CrossTrackingListenner mListenner;
 
     //Declare variables
@@ -29,7 +29,7 @@ public class OneDialogBottomDiscardAdsUtils {
     private TextView textViewTitle, textViewDiscard, textViewCancel;
     private OneNativeContainer nativeContainer;
 
-    public OneDialogBottomDiscardAdsUtils(final AppCompatActivity mContext, f_2 mLifecycle, String mTitle, CrossTrackingListenner mListenner, View.OnClickListener onClickListener) {
+    public OneDialogBottomDiscardAdsUtils(final AppCompatActivity mContext, Lifecycle mLifecycle, String mTitle, CrossTrackingListenner mListenner, View.OnClickListener onClickListener) {
         this.mContext = mContext;
         this.mLifecycle = mLifecycle;
         this.mListenner = mListenner;

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.core.adslib.res.IdRes;
 import com.core.adslib.res.LayoutRes;
@@ -22,14 +22,14 @@ import com.core.adslib.sdk.openbeta.AdsTestUtils;
  */
 public class OneDialogBottomExitAdsUtils {
     private AppCompatActivity mContext;
-    private f_2 mLifecycle;
+    private Lifecycle mLifecycle;
     private CrossTrackingListenner mListenner;
     //Declare variables
     private Dialog mAlertDialog;
     private TextView textViewTitle, textViewDiscard, textViewCancel;
     private OneNativeContainer nativeContainer;
 
-    public OneDialogBottomExitAdsUtils(final AppCompatActivity mContext, f_2 mLifecycle, String mTitle, CrossTrackingListenner mListenner) {
+    public OneDialogBottomExitAdsUtils(final AppCompatActivity mContext, Lifecycle mLifecycle, String mTitle, CrossTrackingListenner mListenner) {
         this.mContext = mContext;
         this.mLifecycle = mLifecycle;
         this.mListenner = mListenner;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.core.adslib.res.IdRes;
 import com.core.adslib.res.LayoutRes;
@@ -22,7 +22,7 @@ import com.core.adslib.sdk.openbeta.AdsTestUtils;
  */
 public class OneDialogExitAdsUtils {
     private AppCompatActivity mContext;
-    private f_2 mLifecycle;
+    private Lifecycle mLifecycle;
     private CrossTrackingListenner mListenner;
     //Declare variables
     private AlertDialog mAlertDialog;
@@ -30,7 +30,7 @@ public class OneDialogExitAdsUtils {
     private TextView textViewTitle;
     private OneNativeContainer nativeContainer;
 
-    public OneDialogExitAdsUtils(final AppCompatActivity mContext, f_2 mLifecycle, String mTitle, CrossTrackingListenner mListenner) {
+    public OneDialogExitAdsUtils(final AppCompatActivity mContext, Lifecycle mLifecycle, String mTitle, CrossTrackingListenner mListenner) {
         this.mContext = mContext;
         this.mLifecycle = mLifecycle;
         this.mListenner = mListenner;
@@ -48,7 +48,7 @@ public class OneDialogExitAdsUtils {
             textViewTitle.setText(mTitle);
         }
 
-        mBuilder.b(view);
+        mBuilder.setView(view);
 
         // AdManager receives the listener given now, so a later setTrackingListenner does not
         // reach ads built here.
@@ -57,7 +57,7 @@ public class OneDialogExitAdsUtils {
             adManager.initNativeExitHome(nativeContainer, LayoutRes.layout_adsnative_google1, LayoutRes.layout_adsnative_facebook_high);
         }
 
-        mBuilder.b("Exit", new DialogInterface.OnClickListener() {
+        mBuilder.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 // The handler uses the UI thread's looper, and the 300 ms delay lets the dismissal
@@ -74,12 +74,12 @@ public class OneDialogExitAdsUtils {
                 }, 300);
             }
         });
-        mBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+        mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         });
-        mAlertDialog = mBuilder.a();
+        mAlertDialog = mBuilder.create();
         // With this set, neither back nor an outside touch closes the dialog; only the two buttons
         // do.
         mAlertDialog.setCancelable(false);

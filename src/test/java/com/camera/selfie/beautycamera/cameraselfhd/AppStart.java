@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -47,7 +48,7 @@ public class AppStart {
         return activity;
     }
 
-    /** Each shown view, one line: class, id name, text. */
+    /** Each shown view, one line: class, id name, text (for an image, the drawable it was made from). */
     static void print(View view, String indent, StringBuilder out) {
         if (!view.isShown()) {
             return;
@@ -62,6 +63,12 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            int image = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+            if (image > 0) {
+                out.append(" @").append(view.getResources().getResourceEntryName(image));
+            }
         }
         out.append('\n');
         if (view instanceof ViewGroup) {

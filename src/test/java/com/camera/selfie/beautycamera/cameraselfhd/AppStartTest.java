@@ -19,7 +19,8 @@ public class AppStartTest {
         assertTrue(home instanceof MyHomeActivity);
         StringBuilder screen = new StringBuilder();
         AppStart.print(home.getWindow().getDecorView(), "", screen);
-        for (String tile : new String[]{"\"Beauty\"", "\"MakeUp\"", "\"Creative\"", "\"Store Apps\""}) {
+        for (String tile : new String[]{"@ic_home_beauty", "@ic_home_makeup", "@ic_home_creative", "\"Store Apps\"",
+                "#recyclerViewBanner"}) {
             assertTrue(tile + " in\n" + screen, screen.toString().contains(tile));
         }
     }

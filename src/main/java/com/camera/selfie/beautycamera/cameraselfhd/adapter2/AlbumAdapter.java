@@ -81,7 +81,7 @@ public class AlbumAdapter extends ArrayAdapter<AlbumItem> {
         viewHolder.pathText.setText(item.getPath());
         // The cover path is wrapped in a File before loading.
         Glide.with(context).load(new File(item.getCoverPath()))
-                .b(R.drawable.__picker_piclist_icon_default)
+                .placeholder(R.drawable.__picker_piclist_icon_default)
                 .into(viewHolder.albumIcon);
 
         // A fresh listener is attached on every bind, so a recycled row reports its current

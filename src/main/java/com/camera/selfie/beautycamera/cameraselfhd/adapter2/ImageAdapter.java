@@ -75,7 +75,7 @@ public class ImageAdapter extends ArrayAdapter<AlbumItem> {
 
         final AlbumItem item = items.get(position);
         Glide.with(context).load(item.getCoverPath())
-                .b(R.drawable.__picker_piclist_icon_default)
+                .placeholder(R.drawable.__picker_piclist_icon_default)
                 .into(viewHolder.imageView);
         // The listener is rebound on every bind and receives the item itself, not its position.
         rowview.setOnClickListener(new View.OnClickListener() {

@@ -305,6 +305,7 @@ public class CameraBeautyActivity extends BaseCameraActivity {
                     mCameraExposeBar.setVisibility(View.GONE);
                 } else {
                     mCameraExposeBar.setVisibility(View.VISIBLE);
+                    setupExposureBar();
                 }
             }
 

@@ -34,11 +34,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.selfie.beautycamera.cameraselfhd.AppActions;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker;
-import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyConstants;
-import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FaceOverlayView;
+import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyAssets;
+import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FaceEditView;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FacePoint;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.RecyclerItemClickListener;
-import com.camera.selfie.beautycamera.cameraselfhd.beautylib.ThumbAdapter;
+import com.camera.selfie.beautycamera.cameraselfhd.beautylib.ColorCircleAdapter;
 import com.camera.selfie.beautycamera.cameraselfhd.utils.ImageRotator;
 import com.camera.selfie.beautycamera.cameraselfhd.utils.ImageStorage;
 import com.camera.selfie.beautycamera.cameraselfhd.utils.MediaScanHelper;
@@ -66,7 +66,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     private int effectSelectedIndex = 0, shapesSelectedIndex = 0;
     private FrameLayout shapesBackground;
     private RecyclerView shapesList, effectList;
-    private ThumbAdapter shapesAdapter, effectAdapter;
+    private ColorCircleAdapter shapesAdapter, effectAdapter;
     private LinearLayout doneButton, shapesEditButton, editButton;
     private Boolean isBitmapCached, shapeMode;
     private int backgroundResId, selectedColor, activeColor, activeColorNew, deactiveColor, screenWidth;
@@ -78,8 +78,8 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     private LinearLayout scrollLayout;
     public Uri imageUri;
     private Activity activity;
-    private jp.co.cyberagent.android.gpuimage.l gpuFilter;
-    private jp.co.cyberagent.android.gpuimage.a_2 gpuImageManager;
+    private jp.co.cyberagent.android.gpuimage.GPUImageFilter gpuFilter;
+    private jp.co.cyberagent.android.gpuimage.GPUImage gpuImageManager;
     private boolean shapeColorApplied;
     private MediaScanHelper imageStorageHelper;
 
@@ -157,7 +157,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
-        AnalyticsTracker.trackEvent("SCREEN_BEAUTY");
+        AnalyticsTracker.logEvent("SCREEN_BEAUTY");
         String imagePath = getIntent().getStringExtra("imagePath");
         // Without an imagePath extra nothing is loaded and initViews never runs, so tabs, ads and
         // the discard dialog stay unset.
@@ -171,13 +171,13 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layoutBlemish:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_BLEMISH");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_BLEMISH");
                 selectBlemishTab();
                 startActivityForResult(new Intent(BeautyEditorActivity.this, BlemishActivity.class), blemishRequestCode);
                 break;
             case R.id.layoutLips:
             {
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_LIPS");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_LIPS");
                 selectLipsTab();
                 Intent mIntent = new Intent(BeautyEditorActivity.this, LipColorActivity.class);
                 // Lips, blush and foundation all open the same screen with the same request code.
@@ -188,7 +188,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
             }
             case R.id.layoutBlush:
             {
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_BLUSH");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_BLUSH");
                 selectBlushTab();
                 Intent mIntent = new Intent(BeautyEditorActivity.this, LipColorActivity.class);
                 mIntent.putExtra("isBlushChecked", MakeupType.BLUSH);
@@ -196,23 +196,23 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 break;
             }
             case R.id.layoutEyes:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_EYES");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_EYES");
                 selectEyesTab();
                 startActivityForResult(new Intent(BeautyEditorActivity.this, EyeColorActivity.class), eyesRequestCode);
                 break;
             case R.id.layoutWhitten:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_WHITTEN");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_WHITTEN");
                 selectWhittenTab();
                 startActivityForResult(new Intent(BeautyEditorActivity.this, WhittenTeethActivity.class), whittenRequestCode);
                 break;
             case R.id.layoutBlur:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_BLUR");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_BLUR");
                 selectBlurTab();
                 startActivityForResult(new Intent(BeautyEditorActivity.this, BlurActivity.class), blurRequestCode);
                 break;
             case R.id.layoutFoundation:
             {
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_FOUNDATION");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_FOUNDATION");
                 selectFoundationTab();
                 Intent mIntent = new Intent(BeautyEditorActivity.this, LipColorActivity.class);
                 mIntent.putExtra("isBlushChecked", MakeupType.FOUNDATION);
@@ -220,14 +220,14 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 break;
             }
             case R.id.factune_shapes_color:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_SHAPE_COLORCHOICE");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_SHAPE_COLORCHOICE");
                 showColorPicker();
                 break;
             case R.id.facetuneditor_back_btn:
                 onBackPressed();
                 break;
             case R.id.shapesEdit:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_SHAPE");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_SHAPE");
                 selectShapesTab();
                 // shapeMode stays true afterwards, so the edit tab keeps the shape screen visible
                 // from then on.
@@ -240,7 +240,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 editorImage.setVisibility(View.GONE);
                 break;
             case R.id.facetune_edit:
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_EFFECT");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_EFFECT");
                 selectEditTab();
                 if (shapeMode) {
                     shapesColorButton.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     }
 
     private void initTabViews() {
-        Typeface font = Typeface.createFromAsset(getAssets(), BeautyConstants.fontPath);
+        Typeface font = Typeface.createFromAsset(getAssets(), BeautyAssets.fontPath);
         activeColor = getResources().getColor(R.color.drawable_active);
         activeColorNew = getResources().getColor(R.color.drawable_active_new);
         deactiveColor = getResources().getColor(R.color.drawable_deactive);
@@ -500,7 +500,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.trackEvent("BEAUTY_CLICK_BACK");
+                        AnalyticsTracker.logEvent("BEAUTY_CLICK_BACK");
                         exitEditor(BeautyEditorActivity.this);
                     }
                 });
@@ -509,22 +509,22 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     private CrossTrackingListenner crossTrackingListener = new CrossTrackingListenner() {
         @Override
         public void onDisplayView(String value) {
-            AnalyticsTracker.trackEvent(value);
+            AnalyticsTracker.logEvent(value);
         }
 
         @Override
         public void onClickView(String value) {
-            AnalyticsTracker.trackEvent(value);
+            AnalyticsTracker.logEvent(value);
         }
 
         @Override
         public void onCloseView(String value) {
-            AnalyticsTracker.trackEvent(value);
+            AnalyticsTracker.logEvent(value);
         }
 
         @Override
         public void onSponsoredAllClick(String value) {
-            AnalyticsTracker.trackEvent(value);
+            AnalyticsTracker.logEvent(value);
         }
     };
 
@@ -538,7 +538,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         shapeMode = false;
         backgroundResId = 0;
         currentBitmap = null;
-        gpuImageManager = new jp.co.cyberagent.android.gpuimage.a_2(this);
+        gpuImageManager = new jp.co.cyberagent.android.gpuimage.GPUImage(this);
 
         shapeView = null;
 
@@ -576,7 +576,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         shapeScreen.setLayoutParams(params);
         if(sourceBitmap!=null) {
             currentBitmap = sourceBitmap;
-            FaceOverlayView faceOverlayView = new FaceOverlayView(this, currentBitmap);
+            FaceEditView faceOverlayView = new FaceEditView(this, currentBitmap);
             imageFrame.addView(faceOverlayView);
         }else
             showToast("unsupported image file");
@@ -638,7 +638,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
             @Override
             public void onClick(View v) {
 
-                AnalyticsTracker.trackEvent("BEAUTY_CLICK_SAVE");
+                AnalyticsTracker.logEvent("BEAUTY_CLICK_SAVE");
                 // Index 0 in both lists means no effect and no shape, so the unedited sourceBitmap
                 // is saved. Any selected shape takes priority and the shape area is captured
                 // instead of currentBitmap.
@@ -781,25 +781,25 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     protected void applyFilter(int filterName) {
         com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.loadFilter(filterName, this, new com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.OnFilterLoadedListener() {
             @Override
-            public void onFilterLoaded(jp.co.cyberagent.android.gpuimage.l filter) {
+            public void onFilterLoaded(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
                 setGpuFilter(filter);
-                gpuImageManager.a();
+                gpuImageManager.requestRender();
             }
         });
     }
 
-    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.l paramGPUImageFilter) {
+    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.GPUImageFilter paramGPUImageFilter) {
         // A null filter is accepted only when none is set yet, so passing null never clears a
         // filter already in place.
         if (this.gpuFilter == null || paramGPUImageFilter != null) {
             this.gpuFilter = paramGPUImageFilter;
-            gpuImageManager.a(this.gpuFilter);
+            gpuImageManager.setFilter(this.gpuFilter);
             new com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.FilterSelectedEvent(this.gpuFilter);
         }
     }
 
     private void setupEffectList() {
-        effectAdapter = new ThumbAdapter(activity, BeautyConstants.overlayThumbs, true);
+        effectAdapter = new ColorCircleAdapter(activity, BeautyAssets.overlayThumbs, true);
         effectList.setAdapter(effectAdapter);
 
         //Click
@@ -810,7 +810,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 effectSelectedIndex = position;
                 // effectSelectedIndex is updated before these early returns. Picking the filter
                 // already stored in ShapesActivity.selectedFilterId does nothing else.
-                if (ShapesActivity.selectedFilterId == BeautyConstants.overlays[position]) {
+                if (ShapesActivity.selectedFilterId == BeautyAssets.overlays[position]) {
                     return;
                 }
 
@@ -823,11 +823,11 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                     currentBitmap = sourceBitmap;
                     editorImage.setImageBitmap(currentBitmap);
                     imageFrame.removeAllViews();
-                    FaceOverlayView faceOverlayView = new FaceOverlayView(activity, currentBitmap);
+                    FaceEditView faceOverlayView = new FaceEditView(activity, currentBitmap);
                     imageFrame.addView(faceOverlayView);
                     return;
                 }
-                ShapesActivity.selectedFilterId = BeautyConstants.overlays[position];
+                ShapesActivity.selectedFilterId = BeautyAssets.overlays[position];
                 refreshEditedBitmap();
             }
         }));
@@ -843,9 +843,9 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         }
         currentBitmap = sourceBitmap;
         if ( isBitmapCached ) {
-            Bitmap b = com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.cachedBitmap;
+            Bitmap b = com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.lookupBitmap;
             if(b != null && !b.isRecycled()) {
-                BeautyFilterFactory.cachedBitmap = null;
+                BeautyFilterFactory.lookupBitmap = null;
                 System.gc();
             }
         }
@@ -853,10 +853,10 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         if (currentBitmap == null ) {
             return;
         }
-        currentBitmap = gpuImageManager.a(currentBitmap);
+        currentBitmap = gpuImageManager.getBitmapWithFilterApplied(currentBitmap);
         if (shapeMode){
             imageFrame.removeAllViews();
-            FaceOverlayView faceOverlayView = new FaceOverlayView(activity, currentBitmap);
+            FaceEditView faceOverlayView = new FaceEditView(activity, currentBitmap);
             imageFrame.addView(faceOverlayView);
             isBitmapCached = true;
         } else {
@@ -866,16 +866,16 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 editorImage.setImageBitmap(currentBitmap);
             }
             catch (NullPointerException e) {
-                gpuImageManager.b(sourceBitmap);
+                gpuImageManager.setImage(sourceBitmap);
             } catch (OutOfMemoryError oome) {
-                gpuImageManager.b(sourceBitmap);
+                gpuImageManager.setImage(sourceBitmap);
                 System.gc();
             } catch (Exception ex){
             }
         }
     }
     private void setupShapesList() {
-        shapesAdapter = new ThumbAdapter(activity, BeautyConstants.faceShapeThumbs, true);
+        shapesAdapter = new ColorCircleAdapter(activity, BeautyAssets.faceShapeThumbs, true);
         shapesList.setAdapter(shapesAdapter);
 
         //Click
@@ -885,10 +885,10 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 shapesSelectedIndex = position;
                 // Tapping the sticker already in use does nothing. Once a color has been picked,
                 // every new sticker is recolored with it instead of being shown as is.
-                if (backgroundResId == BeautyConstants.stickers[position]) {
+                if (backgroundResId == BeautyAssets.stickers[position]) {
                     return;
                 }
-                backgroundResId = BeautyConstants.stickers[position];
+                backgroundResId = BeautyAssets.stickers[position];
                 if (shapeColorApplied) {
                     applyColorOverlay(selectedColor);
                 } else {
@@ -933,14 +933,14 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         // default color
         int color = Color.GREEN;
 
-        yuku.ambilwarna.a_2 colorPicker = new yuku.ambilwarna.a_2(this,
-                color, new yuku.ambilwarna.a_2.h() {
+        yuku.ambilwarna.AmbilWarnaDialog colorPicker = new yuku.ambilwarna.AmbilWarnaDialog(this,
+                color, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void a(yuku.ambilwarna.a_2 dialog) {
+            public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
             }
 
             @Override
-            public void a(yuku.ambilwarna.a_2 dialog, int color) {
+            public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
                 shapeColorApplied = true;
                 selectedColor = color;
                 applyColorOverlay(selectedColor);
@@ -948,7 +948,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
 
 
         });
-        colorPicker.d();
+        colorPicker.show();
     }
 
     @Override
@@ -1025,7 +1025,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 editorImage.setImageBitmap(sourceBitmap);
                 currentBitmap = sourceBitmap;
                 imageFrame.removeAllViews();
-                FaceOverlayView faceOverlayView = new FaceOverlayView(activity, currentBitmap);
+                FaceEditView faceOverlayView = new FaceEditView(activity, currentBitmap);
                 imageFrame.addView(faceOverlayView);
             }
 
@@ -1154,9 +1154,9 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 }
 
                 Bitmap rotatedBitmap = null;
-                b.l.a.a_2 exif = new b.l.a.a_2(getContentResolver().openInputStream(uri));
+                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(getContentResolver().openInputStream(uri));
                 // The rotation defaults to 1 when the "Orientation" key is absent.
-                int rotation = exif.a("Orientation", 1);
+                int rotation = exif.getAttributeInt("Orientation", 1);
                 rotatedBitmap = ImageRotator.rotateBitmap(bitmap, rotation);
                 // The source is recycled only when rotation produced a new bitmap, so the returned
                 // bitmap is never recycled here.
@@ -1175,7 +1175,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         public void onPreExecute() {
             // This sets the activity's progressDialog field, not a field of the task, so the face
             // detection task and the failure path below can close it.
-            progressDialog = new dmax.dialog.i(activity, R.style.DetectFace);
+            progressDialog = new dmax.dialog.SpotsDialog(activity, R.style.DetectFace);
             try {
                 progressDialog.show();
             } catch (Exception e) {
@@ -1233,7 +1233,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 System.gc();
             }
 
-            File file = new File(BeautyConstants.picturesPath);
+            File file = new File(BeautyAssets.picturesPath);
             if (file.exists()) {
                 imageStorageHelper.deleteRecursively(file);
             }

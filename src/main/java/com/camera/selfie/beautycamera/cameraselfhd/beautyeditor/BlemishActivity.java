@@ -160,7 +160,7 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
             }
             // Rows come from the height and columns from the width. bitmapToMat then fills the mat
             // from the bitmap's pixels.
-            mat = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.b);
+            mat = new Mat(originalBitmap.getHeight(), originalBitmap.getWidth(), CvType.CV_8UC4);
             Utils.bitmapToMat(originalBitmap, mat);
             // resultBitmap shares originalBitmap until the auto pass replaces it. originalBitmap
             // is what the before/after hold shows.
@@ -261,12 +261,11 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             // These ids are ignored outright. Any other id reaches default and hides the zoom
-            // controls; backManual and layout_sizebrush, which have listeners, land there.
+            // controls; backManual, which has a listener, lands there.
             case R.id.beforeAfterLayout:
             case R.id.beforeAfterView:
             case R.id.faceDetection:
             case R.id.layout:
-            case R.id.layout_sizebrush:
             case R.id.sizeLayout:
             case R.id.sizeView1:
             case R.id.sizeView2:
@@ -300,6 +299,10 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
                     manualMode = true;
                 }
 
+                break;
+
+            case R.id.layout_sizebrush:
+                sizeLayout.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.blemishDone:

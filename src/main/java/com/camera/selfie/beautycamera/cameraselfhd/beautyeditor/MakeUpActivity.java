@@ -37,7 +37,6 @@ import com.camera.selfie.beautycamera.cameraselfhd.AppActions;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyAssets;
-import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyEffectAdapter;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.ColorCircleAdapter;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FaceLandmarks;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FacePoint;
@@ -106,8 +105,9 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 	private LinearLayout saveStickerLayout;
 	private LinearLayout closeStickerLayout;
 	private RecyclerView stickersRecyclerView;
-	private BeautyEffectAdapter stickerAdapter;
+	private ColorCircleAdapter stickerAdapter;
 	private ColorCircleAdapter patternColorAdapter;
+	private RecyclerItemClickListener.OnItemClickListener hairColorClickListener;
 	LinearLayout colorPatternLayout;
 	private RecyclerView patternColorRecyclerView;
 	StickerImageView currentSticker;
@@ -286,7 +286,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				hairMode = true;
 				allowSticker = true;
 				stickerResIds = BeautyAssets.hairstyles;
-				stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.hairstyleThumbs, true);
+				stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.hairstyleThumbs, true);
 				stickersRecyclerView.setAdapter(stickerAdapter);
 				return;
 			case R.id.accessoriesBack:
@@ -352,7 +352,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = false;
 
 					stickerResIds = BeautyAssets.crowns;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.crownThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.crownThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightCrownTab();
@@ -380,7 +380,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = false;
 
 					stickerResIds = BeautyAssets.earrings;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.earringThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.earringThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightEarTab();
@@ -420,7 +420,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = false;
 
 					stickerResIds = BeautyAssets.glasses;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.glassesThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.glassesThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightGogglesTab();
@@ -449,7 +449,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = true;
 
 					stickerResIds = BeautyAssets.hairstyles;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.hairstyleThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.hairstyleThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightHairTab();
@@ -476,7 +476,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = false;
 
 					stickerResIds = BeautyAssets.hairbands;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.hairbandThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.hairbandThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightHairbandTab();
@@ -503,7 +503,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = false;
 
 					stickerResIds = BeautyAssets.hats;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.hatThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.hatThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightHatTab();
@@ -530,7 +530,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					colorPatternEnabled = false;
 
 					stickerResIds = BeautyAssets.necklaces;
-					stickerAdapter = new BeautyEffectAdapter(activityContext, BeautyAssets.necklaceThumbs, true);
+					stickerAdapter = new ColorCircleAdapter(activityContext, BeautyAssets.necklaceThumbs, true);
 					stickersRecyclerView.setAdapter(stickerAdapter);
 
 					highlightNecklaceTab();
@@ -926,7 +926,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		patternColorRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
 		stickerResIds = BeautyAssets.glasses;
-		stickerAdapter = new BeautyEffectAdapter(activityContext, stickerResIds, true);
+		stickerAdapter = new ColorCircleAdapter(activityContext, stickerResIds, true);
 		stickersRecyclerView.setAdapter(stickerAdapter);
 
 		patternColorAdapter = new ColorCircleAdapter(activityContext, ImageEffects.skinTones, false);
@@ -991,7 +991,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				stickerContainer.addView(rightEarringView);
 			}
 		}));
-		patternColorRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activityContext, new RecyclerItemClickListener.OnItemClickListener() {
+		patternColorRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(activityContext, hairColorClickListener = new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
 				if (currentSticker != null && currentSticker.getImageBitmap() != null && stickerBitmap != null) {
@@ -1007,7 +1007,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 						currentSticker.setImageBitmap(bitmapWithPattern);
 						new Canvas(bitmapWithPattern).drawBitmap(bitmapWithPattern, 0.0f, 0.0f, patternPaint);
 						resetStickerControls();
-						stickerContainer.addView(currentSticker);
+						if (currentSticker.getParent() == null) stickerContainer.addView(currentSticker);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

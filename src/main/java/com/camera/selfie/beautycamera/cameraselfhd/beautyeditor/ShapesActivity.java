@@ -28,7 +28,7 @@ import android.widget.Toast;
 import com.camera.selfie.beautycamera.cameraselfhd.AppActions;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyAssets;
-import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FaceOverlayView;
+import com.camera.selfie.beautycamera.cameraselfhd.beautylib.FaceEditView;
 import com.camera.selfie.beautycamera.cameraselfhd.utils.ImageStorage;
 
 import debug.app.util.log.Logger;
@@ -159,7 +159,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 				// carries into the shapes view.
 				if(currentBitmap!=null){
 					imageFrame.removeAllViews();
-					FaceOverlayView mFaceOverlayView = new FaceOverlayView(this, currentBitmap);
+					FaceEditView mFaceOverlayView = new FaceEditView(this, currentBitmap);
 					imageFrame.addView(mFaceOverlayView);
 				}
 
@@ -306,7 +306,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 		shapeScreen.setLayoutParams(params);
 		if (originalBitmap != null) {
-			FaceOverlayView mFaceOverlayView = new FaceOverlayView(this, currentBitmap);
+			FaceEditView mFaceOverlayView = new FaceEditView(this, currentBitmap);
 			imageFrame.addView(mFaceOverlayView);
 
 		} else {
@@ -368,7 +368,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 					}
 				});
 
-		colorPicker.d();
+		colorPicker.show();
 	}
 
 	private void initTabViews() {
@@ -458,7 +458,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 					// updated.
 					if(editing){
 						imageFrame.removeAllViews();
-						FaceOverlayView mFaceOverlayView = new FaceOverlayView(activity, currentBitmap);
+						FaceEditView mFaceOverlayView = new FaceEditView(activity, currentBitmap);
 						imageFrame.addView(mFaceOverlayView);
 						lookupApplied=true;
 					}else{
@@ -660,7 +660,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 			public void onFilterLoaded(GPUImageFilter gpuFilter) {
 				setGpuFilter(gpuFilter);
 
-				gpuImage.a();
+				gpuImage.requestRender();
 
 			}
 		});

@@ -25,7 +25,7 @@ import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyAssets;
 import com.camera.selfie.beautycamera.cameraselfhd.glowlabels.ImageViewTouchAndDraw;
 import com.camera.selfie.beautycamera.cameraselfhd.glowlabels.TouchImageView;
-import com.camera.selfie.beautycamera.cameraselfhd.tracking.AnalyticsTracker;
+import com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker;
 import com.camera.selfie.beautycamera.cameraselfhd.utils.ImageStorage;
 import com.core.adslib.sdk.AdManager;
 import com.core.adslib.sdk.BaseAppAdsActivity;

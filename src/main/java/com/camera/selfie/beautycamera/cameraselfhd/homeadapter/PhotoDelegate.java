@@ -49,7 +49,7 @@ public class PhotoDelegate implements a_2<ListItem> {
 
         GallerySquareImageView imageViewItem = (GallerySquareImageView) holder.a(R.id.imageViewItem);
 
-        ImageLoader.loadPhoto(photoItem.getPhoto().getPath(), imageViewItem);
+        ImageLoader.loadPhoto(photoItem.getPhoto().getUri(), imageViewItem);
         trashView = (ImageView) holder.a(R.id.imageViewItemTrash);
         // Applies the current deletable flag, so recycled rows always match it on bind.
         trashView.setVisibility(deletable ? View.VISIBLE : View.GONE);

@@ -105,17 +105,17 @@ public final class BroadcastNotification extends BroadcastReceiver {
         String channelId = context.getString(com.camera.selfie.beautycamera.cameraselfhd.R.string.app_name);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.d(smallIcon);
+        builder.setSmallIcon(smallIcon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),largeIcon));
-        builder.b(title);
-        builder.a((CharSequence) body);
-        builder.a(true);
-        builder.a(pendingIntent);
-        builder.b(Notification.DEFAULT_ALL);
-        builder.c(Notification.PRIORITY_HIGH);
+        builder.setContentTitle(title);
+        builder.setContentText((CharSequence) body);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setDefaults(Notification.DEFAULT_ALL);
+        builder.setPriority(Notification.PRIORITY_HIGH);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(body);
+        bigTextStyle.bigText(body);
         builder.setStyle(bigTextStyle);
 
         NotificationManager notificationManager =
@@ -129,7 +129,7 @@ public final class BroadcastNotification extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(channel);
             }
             // A fixed id of 0 means each notification replaces the previous one.
-            notificationManager.notify(0, builder.a());
+            notificationManager.notify(0, builder.build());
         }
     }
 

@@ -39,9 +39,9 @@ public class PhotoPickerActivity extends ToolbarAdActivity {
     @Override
     public void onBackPressed() {
         // When this check passes, back is handled here and the activity stays open.
-        if (imagePagerFragment != null && imagePagerFragment.S()) {
-            if (getSupportFragmentManager().c() > 0) {
-                getSupportFragmentManager().f();
+        if (imagePagerFragment != null && imagePagerFragment.isVisible()) {
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }
             return;
         }
@@ -76,13 +76,13 @@ public class PhotoPickerActivity extends ToolbarAdActivity {
         originalPhotos = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
         // After recreation the fragment manager restores the fragment under "tag", so a second one
         // is not added.
-        pickerFragment = (PickerFragment) getSupportFragmentManager().a("tag");
+        pickerFragment = (PickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (pickerFragment == null) {
             pickerFragment = PickerFragment.newInstance(showCamera, isSingleMode, previewEnabled, column, maxCount,originalPhotos );
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.container, pickerFragment, "tag");
-            transaction.a();
-            getSupportFragmentManager().b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, pickerFragment, "tag");
+            transaction.commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // Set on every creation, since a restored fragment does not keep its listener.
         pickerFragment.getPhotoSelectHost().setPhotoSelectListener(new PhotoSelectListener() {

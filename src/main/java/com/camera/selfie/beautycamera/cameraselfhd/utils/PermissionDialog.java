@@ -64,8 +64,8 @@ public class PermissionDialog {
             }
         });
 
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         // Back and outside touches don't close the dialog. Only the buttons (with a listener set)
         // or dismiss() do.
         dialog.setCancelable(false);

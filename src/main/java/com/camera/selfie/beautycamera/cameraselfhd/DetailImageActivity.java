@@ -1,0 +1,50 @@
+package com.camera.selfie.beautycamera.cameraselfhd;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The saved-image detail screen (AppActions): shows the saved image, shares it, goes back.
+ */
+public class DetailImageActivity extends AppCompatActivity {
+    public static final String EXTRA_URI = "uri";
+    public static final String EXTRA_MEDIA_ID = "mediaId";
+    private Uri imageUri;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_image);
+        imageUri = Uri.parse(getIntent().getStringExtra(EXTRA_URI));
+        try (InputStream input = getContentResolver().openInputStream(imageUri)) {
+            ((ImageView) findViewById(R.id.imageViewDetail)).setImageBitmap(BitmapFactory.decodeStream(input));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        findViewById(R.id.buttonDetailShare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("image/jpeg");
+                share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                startActivity(Intent.createChooser(share, getString(R.string.detail_share_title)));
+            }
+        });
+        findViewById(R.id.buttonDetailBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,7 @@
+package com.core.adslib.sdk.rate;
+
+/**
+ * Listener type that FiveStarsDialog holds for low ratings.
+ */
+public interface NegativeReviewListener {
+}

@@ -1,0 +1,59 @@
+package com.camera.selfie.beautycamera.cameraselfhd.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.camera.selfie.beautycamera.cameraselfhd.beautylib.BeautyAssets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageStorageTest {
+
+    @Test
+    public void saveToGalleryWritesARealJpegInTheAppFolderThatReadsBack() throws Exception {
+        Robolectric.setupContentProvider(host.media.MediaProviderStandIn.class, "media");
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+
+        Uri uri = ImageStorage.saveBitmapToGallery(context, bitmap);
+
+        String path;
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            path = cursor.getString(0);
+        }
+        File file = new File(path);
+        assertEquals(BeautyAssets.getAppDcimPath(), file.getParent());
+        assertTrue(file.getName().matches("\\d{8}_\\d{6}\\.jpg"));
+        try (InputStream input = new FileInputStream(file)) {
+            assertEquals(0xFF, input.read());
+            assertEquals(0xD8, input.read());
+        }
+        Bitmap back;
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            back = BitmapFactory.decodeStream(input);
+        }
+        assertEquals(40, back.getWidth());
+        assertEquals(30, back.getHeight());
+        assertTrue(Color.red(back.getPixel(20, 15)) > 200);
+    }
+}

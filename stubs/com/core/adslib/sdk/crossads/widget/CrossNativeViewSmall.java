@@ -1,0 +1,21 @@
+// Stand-in for the ad library's small cross-promotion native card, filled from the cross-promotion
+// server. There is no cross-promotion data, so it shows nothing and sends no event.
+package com.core.adslib.sdk.crossads.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.core.adslib.sdk.crossads.CrossTrackingListenner;
+
+public class CrossNativeViewSmall extends FrameLayout {
+    private CrossTrackingListenner listenner;
+
+    public CrossNativeViewSmall(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setListenner(CrossTrackingListenner listenner) {
+        this.listenner = listenner;
+    }
+}
