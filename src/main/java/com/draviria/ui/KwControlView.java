@@ -16,6 +16,7 @@ import com.draviria.ui.model.SharePreferenceMgr;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -90,7 +91,9 @@ public class KwControlView extends FrameLayout {
         funnies.add(new FunnyConfig("noFunny", "noFunny"));
         try {
             String[] files = context.getAssets().list("funny");
-            for (String file : files == null ? new String[0] : files) {
+            files = files == null ? new String[0] : files;
+            Arrays.sort(files);
+            for (String file : files) {
                 if (file.endsWith(".png")) {
                     String dir = file.substring(0, file.length() - 4);
                     funnies.add(new FunnyConfig(dir, dir));

@@ -970,7 +970,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 						}
 					}
 					resetStickerControls();
-					stickerContainer.addView(currentSticker);
+					if (allowSticker) stickerContainer.addView(currentSticker); else hairColorClickListener.onItemClick(view, position);
 					return;
 				}
 

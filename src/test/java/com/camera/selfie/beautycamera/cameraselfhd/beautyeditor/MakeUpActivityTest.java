@@ -67,7 +67,7 @@ public class MakeUpActivityTest {
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "face.jpg");
         Uri uri = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
-            Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(300, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         activity = Robolectric.buildActivity(MakeUpActivity.class, new Intent(app, MakeUpActivity.class).putExtra("imagePath", uri.toString())).setup().get();
         idle();
