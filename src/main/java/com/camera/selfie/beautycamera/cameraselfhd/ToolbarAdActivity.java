@@ -30,7 +30,7 @@ public class ToolbarAdActivity extends AppCompatActivity {
 
     public void setupCancelButton() {
         Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setNavigationIcon(android.R.drawable.ic_menu_close_clear_cancel);
+        toolbar.setNavigationIcon(R.drawable.ic_toolbar_close);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
