@@ -5,8 +5,4 @@ package app.base;
 import android.app.Application;
 
 public class BaseApplication extends Application {
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }

@@ -4,9 +4,6 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class AdSettings {
-    private static boolean debuggerOn;
-
     public static void turnOnSDKDebugger(Context context) {
-        debuggerOn = true;
     }
 }

@@ -12,29 +12,21 @@ public class FlurryAgent {
         Log.i(TAG, eventId);
     }
 
+    /** Starts a session with the server; there is none here, so the settings are not used. */
     public static class Builder {
-        private boolean logEnabled;
-        private boolean captureUncaughtExceptions;
-        private long continueSessionMillis;
-        private int logLevel = Log.WARN;
-
         public Builder withLogEnabled(boolean enabled) {
-            logEnabled = enabled;
             return this;
         }
 
         public Builder withCaptureUncaughtExceptions(boolean capture) {
-            captureUncaughtExceptions = capture;
             return this;
         }
 
         public Builder withContinueSessionMillis(long millis) {
-            continueSessionMillis = millis;
             return this;
         }
 
         public Builder withLogLevel(int level) {
-            logLevel = level;
             return this;
         }
 

@@ -16,11 +16,9 @@ import tech.mingxi.mediapicker.models.ResultItem;
 
 public class MXMediaPicker {
     private static MXMediaPicker instance;
-    private Context context;
     private PickerConfig pickerConfig = new PickerConfig();
 
     public static void init(Context context) {
-        getInstance().context = context;
     }
 
     public static MXMediaPicker getInstance() {

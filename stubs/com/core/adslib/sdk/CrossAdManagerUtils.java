@@ -11,7 +11,6 @@ import java.util.ArrayList;
 
 public class CrossAdManagerUtils {
     private static CrossAdManagerUtils instance;
-    private CrossAdSyncListener syncListener;
 
     public interface CrossAdSyncListener {
         void onSyncSuccess();
@@ -31,7 +30,6 @@ public class CrossAdManagerUtils {
     }
 
     public void setSyncListener(CrossAdSyncListener listener) {
-        this.syncListener = listener;
     }
 
     public ArrayList<CrossEntity> getCrossMoreApp() {

@@ -1,13 +1,10 @@
-// Replacement for the app start-up library: keeps the application for later initialisers; this
-// app registers none.
+// Replacement for the app start-up library: it runs the initialisers an app registers; this app
+// registers none, so there is nothing to run.
 package sdk.startup.core.app;
 
 import android.app.Application;
 
 public class AppStartup {
-    private static Application application;
-
     public static void init(Application app) {
-        application = app;
     }
 }

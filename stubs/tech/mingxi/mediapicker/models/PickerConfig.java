@@ -4,8 +4,6 @@ package tech.mingxi.mediapicker.models;
 public class PickerConfig {
     public static final int TYPE_IMAGE = 2;
     private int fileType = TYPE_IMAGE;
-    private boolean allowCamera;
-    private int folderMode;
     private boolean multiSelect;
 
     public void setFileType(int fileType) {
@@ -16,12 +14,11 @@ public class PickerConfig {
         return fileType;
     }
 
+    /** The system picker offers no camera and no folder view, so these two are not used. */
     public void setAllowCamera(boolean allowCamera) {
-        this.allowCamera = allowCamera;
     }
 
     public void setFolderMode(int folderMode) {
-        this.folderMode = folderMode;
     }
 
     public void setMultiSelect(boolean multiSelect) {

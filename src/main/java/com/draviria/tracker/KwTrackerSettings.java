@@ -7,9 +7,7 @@ package com.draviria.tracker;
 public class KwTrackerSettings {
     public static int defaultDirection = 0;
 
-    private boolean needTrack = true;
-
     public boolean isNeedTrack() {
-        return needTrack;
+        return true;
     }
 }

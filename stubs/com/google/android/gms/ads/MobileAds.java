@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' SDK entry point. No ad service is reached: initialize reports
-// completion at once, and the settings are only kept.
+// completion at once, and the settings are not used.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,10 +8,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
-    private static boolean appMuted;
-    private static float appVolume = 1f;
-
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener != null) {
             listener.onInitializationComplete(new InitializationStatus());
@@ -19,14 +15,11 @@ public class MobileAds {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 
     public static void setAppVolume(float volume) {
-        appVolume = volume;
     }
 }

@@ -32,7 +32,6 @@ public class KSYStreamer {
     private final GLRender glRender = new GLRender();
     private final ImgTexFilterMgt imgTexFilterMgt = new ImgTexFilterMgt();
     private OnInfoListener onInfoListener;
-    private OnErrorListener onErrorListener;
     private boolean previewing;
     private boolean torchOn;
     private int targetWidth;
@@ -45,8 +44,8 @@ public class KSYStreamer {
         onInfoListener = listener;
     }
 
+    /** The stand-in reports no errors. */
     public void setOnErrorListener(OnErrorListener listener) {
-        onErrorListener = listener;
     }
 
     private void info(int what) {

@@ -5,11 +5,6 @@ package eu.dkaratzas.android.inapp.update;
 import android.app.Activity;
 
 public class InAppUpdateManager {
-    private final Activity activity;
-    private final int requestCode;
-    private boolean resumeUpdates;
-    private boolean useCustomNotification;
-    private a_2 mode = a_2.FLEXIBLE;
     private e_2 handler;
 
     /** The update status and error callbacks. */
@@ -19,19 +14,13 @@ public class InAppUpdateManager {
         void a(b_2 status);
     }
 
-    private InAppUpdateManager(Activity activity, int requestCode) {
-        this.activity = activity;
-        this.requestCode = requestCode;
-    }
-
     /** Builder. */
     public static InAppUpdateManager a(Activity activity, int requestCode) {
-        return new InAppUpdateManager(activity, requestCode);
+        return new InAppUpdateManager();
     }
 
     /** Resume updates. */
     public InAppUpdateManager a(boolean resumeUpdates) {
-        this.resumeUpdates = resumeUpdates;
         return this;
     }
 
@@ -43,13 +32,11 @@ public class InAppUpdateManager {
 
     /** Mode. */
     public InAppUpdateManager a(a_2 mode) {
-        this.mode = mode;
         return this;
     }
 
     /** Use custom notification. */
     public InAppUpdateManager b(boolean useCustomNotification) {
-        this.useCustomNotification = useCustomNotification;
         return this;
     }
 

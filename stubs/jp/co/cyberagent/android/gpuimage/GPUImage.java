@@ -1,23 +1,19 @@
-// Stand-in for GPUImage (1.x package name), which renders filters on the GPU: it keeps the image
-// and filter it is given, and getBitmapWithFilterApplied hands back a copy of the bitmap.
+// Stand-in for GPUImage (1.x package name), which renders filters on the GPU: it renders nothing,
+// and getBitmapWithFilterApplied hands back a copy of the bitmap.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
 public class GPUImage {
-    private GPUImageFilter filter;
-    private Bitmap image;
 
     public GPUImage(Context context) {
     }
 
     public void setFilter(GPUImageFilter filter) {
-        this.filter = filter;
     }
 
     public void setImage(Bitmap bitmap) {
-        image = bitmap;
     }
 
     public void requestRender() {

@@ -1,10 +1,8 @@
-// Stand-in for GPUImage's brightness filter (1.x package name): it keeps its brightness value.
+// Stand-in for GPUImage's brightness filter (1.x package name): the GPU shader is not rebuilt.
 package jp.co.cyberagent.android.gpuimage;
 
 public class GPUImageBrightnessFilter extends GPUImageFilter {
-    private final float brightness;
 
     public GPUImageBrightnessFilter(float brightness) {
-        this.brightness = brightness;
     }
 }

@@ -9,13 +9,10 @@ import android.widget.FrameLayout;
 import com.core.adslib.sdk.crossads.CrossTrackingListenner;
 
 public class CrossBannerView extends FrameLayout {
-    private CrossTrackingListenner listenner;
-
     public CrossBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListenner(CrossTrackingListenner listenner) {
-        this.listenner = listenner;
     }
 }

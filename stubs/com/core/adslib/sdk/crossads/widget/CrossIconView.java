@@ -10,14 +10,11 @@ import com.core.adslib.sdk.crossads.CrossTrackingListenner;
 import com.core.adslib.sdk.crossads.CrossEntity;
 
 public class CrossIconView extends FrameLayout {
-    private CrossTrackingListenner listenner;
-
     public CrossIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListenner(CrossTrackingListenner listenner) {
-        this.listenner = listenner;
     }
 
     /**

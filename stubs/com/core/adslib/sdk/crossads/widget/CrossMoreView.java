@@ -12,18 +12,13 @@ import com.core.adslib.sdk.crossads.CrossEntity;
 import java.util.ArrayList;
 
 public class CrossMoreView extends FrameLayout {
-    private CrossTrackingListenner listenner;
-    private ArrayList<CrossEntity> entities;
-
     public CrossMoreView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListenner(CrossTrackingListenner listenner) {
-        this.listenner = listenner;
     }
 
     public void initCrossMore(ArrayList<CrossEntity> entities) {
-        this.entities = entities;
     }
 }

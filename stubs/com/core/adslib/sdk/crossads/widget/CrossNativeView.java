@@ -9,21 +9,16 @@ import android.widget.FrameLayout;
 import com.core.adslib.sdk.crossads.CrossTrackingListenner;
 
 public class CrossNativeView extends FrameLayout {
-    private CrossTrackingListenner listenner;
-    private boolean tagAd = true;
-
     public CrossNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListenner(CrossTrackingListenner listenner) {
-        this.listenner = listenner;
     }
 
     /**
      * Whether the card carries its "Ad" tag.
      */
     public void setTagAd(boolean tagAd) {
-        this.tagAd = tagAd;
     }
 }

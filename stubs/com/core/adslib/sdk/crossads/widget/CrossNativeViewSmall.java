@@ -9,13 +9,10 @@ import android.widget.FrameLayout;
 import com.core.adslib.sdk.crossads.CrossTrackingListenner;
 
 public class CrossNativeViewSmall extends FrameLayout {
-    private CrossTrackingListenner listenner;
-
     public CrossNativeViewSmall(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListenner(CrossTrackingListenner listenner) {
-        this.listenner = listenner;
     }
 }

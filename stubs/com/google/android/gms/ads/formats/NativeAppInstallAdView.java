@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' frame of an app-install native ad: it keeps which child shows
-// which asset and the ad it shows.
+// which asset.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -8,15 +8,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAppInstallAdView extends FrameLayout {
-    private MediaView mediaView;
     private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView;
-    private NativeAppInstallAd nativeAd;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setMediaView(MediaView view) { mediaView = view; }
+    public void setMediaView(MediaView view) { }
 
     public void setHeadlineView(View view) { headlineView = view; }
 
@@ -46,5 +44,5 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public View getStoreView() { return storeView; }
 
-    public void setNativeAd(NativeAppInstallAd ad) { nativeAd = ad; }
+    public void setNativeAd(NativeAppInstallAd ad) { }
 }

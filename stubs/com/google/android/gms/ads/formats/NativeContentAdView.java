@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' frame of a content native ad: it keeps which child shows which
-// asset and the ad it shows.
+// asset.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 
 public class NativeContentAdView extends FrameLayout {
     private View headlineView, imageView, bodyView, callToActionView, logoView, advertiserView;
-    private NativeContentAd nativeAd;
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,5 +38,5 @@ public class NativeContentAdView extends FrameLayout {
 
     public View getAdvertiserView() { return advertiserView; }
 
-    public void setNativeAd(NativeContentAd ad) { nativeAd = ad; }
+    public void setNativeAd(NativeContentAd ad) { }
 }

@@ -5,14 +5,11 @@ package com.ksyun.media.streamer.filter.imgtex;
 import com.ksyun.media.streamer.util.gles.GLRender;
 
 public abstract class ImgTexFilterBase {
-    protected final GLRender glRender;
-
     public interface OnErrorListener {
         void onError(ImgTexFilterBase filter, int errno);
     }
 
     protected ImgTexFilterBase(GLRender glRender) {
-        this.glRender = glRender;
     }
 
     /** One frame through the filter: returns the texture holding the result. */

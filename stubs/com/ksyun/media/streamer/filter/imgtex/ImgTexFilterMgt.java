@@ -8,7 +8,6 @@ import java.util.List;
 
 public class ImgTexFilterMgt {
     private final List<ImgTexFilterBase> filters = new ArrayList<>();
-    private ImgTexFilterBase.OnErrorListener onErrorListener;
 
     public synchronized void setFilter(ImgTexFilterBase filter) {
         filters.clear();
@@ -49,7 +48,7 @@ public class ImgTexFilterMgt {
         }
     }
 
+    /** The stand-in reports no errors. */
     public void setOnErrorListener(ImgTexFilterBase.OnErrorListener onErrorListener) {
-        this.onErrorListener = onErrorListener;
     }
 }

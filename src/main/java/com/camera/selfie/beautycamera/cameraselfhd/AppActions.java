@@ -12,7 +12,7 @@ import android.net.Uri;
 public class AppActions {
 
     public static void openDeveloperStore(Activity activity) {
-        String query = Uri.encode("pub:" + activity.getString(R.string.developer_store_name));
+        String query = Uri.encode("pub:" + activity.getString(R.string.app_name));
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=" + query)));
         } catch (ActivityNotFoundException e) {
@@ -26,10 +26,8 @@ public class AppActions {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /** The detail screen finds the image by its Uri alone. */
     public static void openDetailImageById(Activity activity, String uri, long mediaId, int requestCode) {
-        Intent intent = new Intent(activity, DetailImageActivity.class);
-        intent.putExtra(DetailImageActivity.EXTRA_URI, uri);
-        intent.putExtra(DetailImageActivity.EXTRA_MEDIA_ID, mediaId);
-        activity.startActivityForResult(intent, requestCode);
+        openDetailImage(activity, uri, requestCode);
     }
 }

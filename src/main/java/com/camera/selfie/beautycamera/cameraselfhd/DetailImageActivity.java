@@ -17,7 +17,6 @@ import java.io.InputStream;
  */
 public class DetailImageActivity extends AppCompatActivity {
     public static final String EXTRA_URI = "uri";
-    public static final String EXTRA_MEDIA_ID = "mediaId";
     private Uri imageUri;
 
     @Override

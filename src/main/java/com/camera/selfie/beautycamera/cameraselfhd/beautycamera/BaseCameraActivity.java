@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.TextView;
@@ -31,8 +30,6 @@ import com.ksyun.media.streamer.util.gles.GLRender;
  * opens it in CameraPreviewActivity.
  */
 public abstract class BaseCameraActivity extends Activity {
-    private static final String TAG = "BaseCameraActivity";
-
     protected KSYStreamer streamer;
     protected String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
     protected BaseCameraConfig cameraConfig;
@@ -117,9 +114,7 @@ public abstract class BaseCameraActivity extends Activity {
         streamer.setTargetResolution(cameraConfig.videoResolution);
     }
 
-    protected void initDisplayPreview() {
-        streamer.setDisplayPreview(mGLSurfaceView);
-    }
+    protected abstract void initDisplayPreview();
 
     @Override
     protected void onResume() {
@@ -171,9 +166,7 @@ public abstract class BaseCameraActivity extends Activity {
         }
     }
 
-    protected void onStreamerError(int what) {
-        Log.e(TAG, "streamer error " + what);
-    }
+    protected abstract void onStreamerError(int what);
 
     protected void startStream() {
         streaming = streamer.startStream();

@@ -25,9 +25,6 @@ public class BeautyFilter extends ImgFilterBase {
 
     @Override
     public int draw(int textureId, int width, int height) {
-        if (controller == null) {
-            return textureId;
-        }
         return controller.drawFrame(textureId, width, height, cameraCapture.getCameraFacing());
     }
 }

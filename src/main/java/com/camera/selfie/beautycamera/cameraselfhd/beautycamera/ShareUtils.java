@@ -16,6 +16,6 @@ public class ShareUtils {
         intent.setType("image/jpeg");
         intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.camera_share_title)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.detail_share_title)));
     }
 }

@@ -131,8 +131,8 @@ public class LipColorActivity extends BaseAppAdsActivity {
     /** Shows the photo with colours[position] mixed in; position 0 shows it unchanged. */
     protected void applyColor(int position) {
         int[] result = originalPixels.clone();
-        if (position > 0) {
-            hasChanges = true;
+        hasChanges = position > 0;
+        if (hasChanges) {
             int[] overlay = new int[result.length];
             for (int i = 0; i < overlay.length; i++) {
                 overlay[i] = regionMask[i] << 24;
@@ -143,8 +143,6 @@ public class LipColorActivity extends BaseAppAdsActivity {
                 ImageEffects.multiplyBlend(originalPixels, overlay);
             }
             mixInto(result, overlay);
-        } else {
-            hasChanges = false;
         }
         showPixels(result);
     }

@@ -1,7 +1,6 @@
 package com.camera.selfie.beautycamera.cameraselfhd.beautyeditor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -9,26 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.camera.selfie.beautycamera.cameraselfhd.R;
-import com.camera.selfie.beautycamera.cameraselfhd.utils.ImageStorage;
 
 import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -36,14 +27,8 @@ import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlemishActivityTest {
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The tools are opened by the editor, whose constructor sets their request codes.
-        Robolectric.buildActivity(BeautyEditorActivity.class).get();
         Bitmap noisy = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int y = 0; y < 90; y++)
@@ -53,13 +38,7 @@ public class BlemishActivityTest {
         for (int y = 43; y < 48; y++)
             for (int x = 58; x < 63; x++)
                 noisy.setPixel(x, y, 0xFF101010);
-        ImageStorage.saveBitmapToInternal(app, noisy, BeautyEditorActivity.tempFileName, "jpg");
-    }
-
-    private BlemishActivity open() {
-        BlemishActivity activity = Robolectric.buildActivity(BlemishActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        BlurActivityTest.editorState(noisy);
     }
 
     private static long roughness(Bitmap b) {
@@ -76,7 +55,7 @@ public class BlemishActivityTest {
 
     @Test
     public void openingDenoisesThePhotoAndKeepsTheOriginalForCompare() {
-        BlemishActivity activity = open();
+        BlemishActivity activity = BlurActivityTest.open(BlemishActivity.class);
         Bitmap shown = ((IBitmapDrawable) activity.imageView.getDrawable()).getBitmap();
         assertNotSame(activity.originalBitmap, shown);
         assertTrue(roughness(shown) < roughness(activity.originalBitmap) / 2);
@@ -90,7 +69,7 @@ public class BlemishActivityTest {
 
     @Test
     public void manualTapHealsTheSpotUnderItSizesApplyAndUndoRemovesIt() {
-        BlemishActivity activity = open();
+        BlemishActivity activity = BlurActivityTest.open(BlemishActivity.class);
         activity.findViewById(R.id.txtManual).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.zoomLayout).getVisibility());
         activity.findViewById(R.id.layout_sizebrush).performClick();
@@ -112,7 +91,7 @@ public class BlemishActivityTest {
 
     @Test
     public void spotRectangleIsClampedToThePhoto() {
-        BlemishActivity activity = open();
+        BlemishActivity activity = BlurActivityTest.open(BlemishActivity.class);
         activity.findViewById(R.id.txtManual).performClick();
         float[][] taps = {{2, 2}, {118, 50}, {120, 90}, {0, 89}};
         int[][] sizes = {{6, 6}, {6, 8}, {4, 4}, {4, 5}};
@@ -128,16 +107,10 @@ public class BlemishActivityTest {
 
     @Test
     public void doneWritesTheResultAndReturns300BackCancels() {
-        BlemishActivity activity = open();
-        app.deleteFile(BeautyEditorActivity.tempFileName + ".jpg");
-        activity.findViewById(R.id.blemishDone).performClick();
-        assertTrue(activity.isFinishing());
-        assertEquals(300, shadowOf(activity).getResultCode());
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(BeautyEditorActivity.tempFileName, result.getStringExtra(BeautyEditorActivity.tempBitmapExtra));
-        assertNotNull(ImageStorage.loadBitmapFromInternal(app, BeautyEditorActivity.tempFileName, "jpg"));
+        BlemishActivity activity = BlurActivityTest.open(BlemishActivity.class);
+        BlurActivityTest.assertDoneReturns(activity, R.id.blemishDone, 300);
 
-        activity = open();
+        activity = BlurActivityTest.open(BlemishActivity.class);
         activity.findViewById(R.id.blemishBack).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -33,8 +32,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlurActivityTest {
-    private Application app;
-
     /** Left half black, right half white. */
     static Bitmap halves(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -53,23 +50,38 @@ public class BlurActivityTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20 + action * 10, 20, 0));
     }
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    /** What the editor leaves before it opens a tool: its request codes and the photo in the temp file. */
+    static void editorState(Bitmap photo) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.buildActivity(BeautyEditorActivity.class).get();
-        ImageStorage.saveBitmapToInternal(app, halves(80, 60), BeautyEditorActivity.tempFileName, "jpg");
+        ImageStorage.saveBitmapToInternal(RuntimeEnvironment.getApplication(), photo, BeautyEditorActivity.tempFileName, "jpg");
     }
 
-    private BlurActivity open() {
-        BlurActivity activity = Robolectric.buildActivity(BlurActivity.class).setup().get();
+    static <T extends Activity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
+    /** Done writes the photo back to the temp file and returns resultCode with the file's name. */
+    static void assertDoneReturns(Activity activity, int doneId, int resultCode) {
+        activity.deleteFile(BeautyEditorActivity.tempFileName + ".jpg");
+        activity.findViewById(doneId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(resultCode, shadowOf(activity).getResultCode());
+        assertEquals(BeautyEditorActivity.tempFileName, shadowOf(activity).getResultIntent().getStringExtra(BeautyEditorActivity.tempBitmapExtra));
+        assertNotNull(ImageStorage.loadBitmapFromInternal(activity, BeautyEditorActivity.tempFileName, "jpg"));
+    }
+
+    @Before
+    public void setUp() {
+        editorState(halves(80, 60));
+    }
+
     @Test
     public void strokesRevealTheBlurEraserTheOriginalSliderReblursZoomMovesBothAndDoneReturns400() {
-        BlurActivity activity = open();
+        BlurActivity activity = open(BlurActivity.class);
         View lower = activity.findViewById(R.id.blur_image);
         View overlay = activity.findViewById(R.id.blur_image1);
         Bitmap original = ReflectionHelpers.getField(activity, "originalBitmap");
@@ -95,18 +107,12 @@ public class BlurActivityTest {
         stroke(overlay);
         assertEquals(ImageViewTouchAndDraw.DrawMode.IMAGE, ReflectionHelpers.getField(lower, "drawMode"));
 
-        app.deleteFile(BeautyEditorActivity.tempFileName + ".jpg");
-        activity.findViewById(R.id.blur_done_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-        assertEquals(400, shadowOf(activity).getResultCode());
-        assertEquals(BeautyEditorActivity.tempFileName, shadowOf(activity).getResultIntent().getStringExtra(BeautyEditorActivity.tempBitmapExtra));
-        assertNotNull(ImageStorage.loadBitmapFromInternal(app, BeautyEditorActivity.tempFileName, "jpg"));
+        assertDoneReturns(activity, R.id.blur_done_btn, 400);
     }
 
     @Test
     public void backCancels() {
-        BlurActivity activity = open();
+        BlurActivity activity = open(BlurActivity.class);
         activity.findViewById(R.id.blur_back_btn).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
@@ -114,7 +120,7 @@ public class BlurActivityTest {
 
     @Test
     public void stackBlurNeedsARadiusOfOneAndKeepsSizeAlphaAndInput() {
-        BlurActivity activity = open();
+        BlurActivity activity = open(BlurActivity.class);
         Bitmap input = halves(10, 4);
         input.setPixel(0, 0, 0x80000000);
         assertNull(activity.stackBlur(input, 0));
