@@ -1,6 +1,5 @@
 package com.camera.selfie.beautycamera.cameraselfhd;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.camera.selfie.beautycamera.cameraselfhd.beautycamera.ShareUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,11 +33,7 @@ public class DetailImageActivity extends AppCompatActivity {
         findViewById(R.id.buttonDetailShare).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("image/jpeg");
-                share.putExtra(Intent.EXTRA_STREAM, imageUri);
-                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                startActivity(Intent.createChooser(share, getString(R.string.detail_share_title)));
+                ShareUtils.shareImage(DetailImageActivity.this, imageUri);
             }
         });
         findViewById(R.id.buttonDetailBack).setOnClickListener(new View.OnClickListener() {
