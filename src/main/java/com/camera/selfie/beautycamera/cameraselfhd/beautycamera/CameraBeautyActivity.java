@@ -33,6 +33,7 @@ import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.draviria.ui.KwControlView;
 import com.draviria.ui.model.SharePreferenceMgr;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
+import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
 import com.lht.paintview.PaintView;
 
 public class CameraBeautyActivity extends BaseCameraActivity {
@@ -713,6 +714,15 @@ public class CameraBeautyActivity extends BaseCameraActivity {
     protected void onRotationChanged(int degRotation) {
     }
     private void resetBeauty() {
+        if (effectFragment != null) {
+            ImgFilterBase last = beautyFilter;
+            for (int layer = 1; layer < effectFragment.layerFilters.length; layer++) {
+                if (effectFragment.layerFilters[layer] != null) {
+                    streamer.getImgTexFilterMgt().addFilterAfter(last, effectFragment.layerFilters[layer]);
+                    last = effectFragment.layerFilters[layer];
+                }
+            }
+        }
     }
 
     private class BeautyCheckListener implements CompoundButton.OnCheckedChangeListener {

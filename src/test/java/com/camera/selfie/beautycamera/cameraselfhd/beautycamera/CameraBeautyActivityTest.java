@@ -233,8 +233,14 @@ public class CameraBeautyActivityTest {
         assertEquals(View.GONE, activity.mFunctionDetailLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.mControlView.getVisibility());
 
-        BeautyEffectFragment reopened = openCamera().effectFragment;
-        assertTrue(reopened.layerFilters[1] instanceof ImgBeautyProFilter);
+        // the Beauty box off and on again keeps the panel's picks after the beauty filter
+        activity.mBeautyCheckBox.performClick();
+        activity.mBeautyCheckBox.performClick();
+        assertEquals(Arrays.asList(activity.getBeautyFilter(), fragment.layerFilters[1], soft), chain(activity));
+
+        CameraBeautyActivity reopened = openCamera();
+        assertTrue(reopened.effectFragment.layerFilters[1] instanceof ImgBeautyProFilter);
+        assertEquals(Arrays.asList(reopened.getBeautyFilter(), reopened.effectFragment.layerFilters[1]), chain(reopened));
     }
 
     @Test
