@@ -14,13 +14,11 @@ import android.widget.ImageView;
 /**
  * A sticker over the photo, placed at pixel (x, y) of its FrameLayout and turned by angle degrees.
  * One finger drags it; the handle at the lower right corner scales and turns it around its centre.
- * It keeps its own copy of the bitmap, because the caller may recycle the one it hands in while
- * this view still shows it.
+ * It draws the bitmap it is handed, and nothing once the caller has recycled that bitmap.
  */
 public class StickerImageView extends ImageView {
 
     private Bitmap imageBitmap;
-    private Bitmap keptCopy;
     private boolean controlsVisible = true;
     private boolean turning = false;
     private final Paint controlPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,16 +39,11 @@ public class StickerImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         imageBitmap = bitmap;
-        keptCopy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         invalidate();
     }
 
-    /**
-     * The bitmap last set while the caller has not recycled it (so later drawing on it shows),
-     * else the copy taken when it was set.
-     */
     public Bitmap getImageBitmap() {
-        return imageBitmap == null || imageBitmap.isRecycled() ? keptCopy : imageBitmap;
+        return imageBitmap;
     }
 
     public void hideControls() {
@@ -72,9 +65,8 @@ public class StickerImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap shown = getImageBitmap();
-        if (shown != null) {
-            canvas.drawBitmap(shown, null, new Rect(0, 0, getWidth(), getHeight()), null);
+        if (imageBitmap != null && !imageBitmap.isRecycled()) {
+            canvas.drawBitmap(imageBitmap, null, new Rect(0, 0, getWidth(), getHeight()), null);
         }
         if (controlsVisible) {
             canvas.drawRect(1, 1, getWidth() - 1, getHeight() - 1, controlPaint);

@@ -105,6 +105,11 @@ public class MakeUpActivityTest {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.sourceImageView)).getDrawable()).getBitmap();
     }
 
+    /** Robolectric records each bitmap drawn onto another in the target's description. */
+    private static boolean shows(Bitmap photo, StickerImageView sticker) {
+        return shadowOf(photo).getDescription().contains(shadowOf(sticker.getImageBitmap()).getDescription());
+    }
+
     private static float x(int landmark) {
         return MakeUpActivity.landmarkPoints.get(landmark).getPoint().x;
     }
@@ -213,18 +218,21 @@ public class MakeUpActivityTest {
         Bitmap baked = photo();
         assertNotSame(original, baked);
         assertEquals(original.getWidth(), baked.getWidth());
-        assertFalse(crown.getImageBitmap().isRecycled());
+        assertTrue(shows(baked, crown));
         assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
 
         click(R.id.hatLayout);
         tap(stickers, 1);
         StickerImageView hat = sticker(1);
         click(R.id.closeSticker);
-        assertFalse(hat.getImageBitmap().isRecycled());
         assertEquals(baked, photo());
         assertEquals(View.GONE, activity.findViewById(R.id.bottomLayout).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.horizontalStickerScrollView).getVisibility());
         assertEquals(activity.getString(R.string.Accessories), ((TextView) activity.findViewById(R.id.txt_Accessories)).getText().toString());
+
+        // what Done captures leaves the dropped hat out
+        click(R.id.accessoriesDone);
+        assertFalse(shows(photo(), hat));
     }
 
     @Test
