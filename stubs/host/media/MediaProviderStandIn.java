@@ -3,7 +3,7 @@
  * Robolectric lacks). The README start and the tests register it for authority "media" with
  * Robolectric.setupContentProvider. Rows are kept in memory; every row's file is a real file under
  * external storage (DATA). Selections of the form "col = ?", "col like ?" joined by AND are
- * understood, as are "col [ASC|DESC]" sort orders.
+ * understood, as are "col [ASC|DESC]" sort orders. Other tables (such as thumbnails) have no rows.
  */
 package host.media;
 
@@ -89,6 +89,9 @@ public class MediaProviderStandIn extends ContentProvider {
 
     @Override
     public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!uri.getPath().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath())) {
+            return new MatrixCursor(projection == null ? new String[0] : projection);
+        }
         List<ContentValues> found = select(uri, selection, selectionArgs);
         if (sortOrder != null && !sortOrder.trim().isEmpty()) {
             String[] order = sortOrder.trim().split("\\s+");

@@ -11,10 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -101,8 +103,15 @@ public class MyGalleryActivityTest {
     public void tappingAPhotoOpensItsDetailScreen() throws Exception {
         Uri uri = save();
         MyGalleryActivity activity = Robolectric.buildActivity(MyGalleryActivity.class).setup().get();
+        ImageView photo = (ImageView) cell(activity, 0, R.id.imageViewItem);
+        // Glide decodes on its own threads and hands the image to the main looper.
+        for (int i = 0; i < 500 && photo.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
 
-        cell(activity, 0, R.id.imageViewItem).performClick();
+        photo.performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DetailImageActivity.class.getName(), started.intent.getComponent().getClassName());
