@@ -1,4 +1,4 @@
-// Replacement for com.lht.paintview.PaintView: the camera layout holds one, the code never draws
+// Stand-in for com.lht.paintview.PaintView: the camera layout holds one, the code never draws
 // with it, so it is a plain View.
 package com.lht.paintview;
 

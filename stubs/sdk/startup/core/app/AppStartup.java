@@ -1,5 +1,4 @@
-// Replacement for the app start-up library: it runs the initialisers an app registers; this app
-// registers none, so there is nothing to run.
+// Stand-in for the app start-up library (not rebuilt): init does nothing.
 package sdk.startup.core.app;
 
 import android.app.Application;

@@ -10,7 +10,6 @@ import java.util.List;
 
 public class FilterGroup extends GPUImageFilter {
     private final List<GPUImageFilter> filters;
-    private KwTrackResult trackResult = KwTrackResult.NO_TRACK_RESULT;
     private int outputTextureId;
 
     public FilterGroup(List<GPUImageFilter> filters) {
@@ -26,8 +25,8 @@ public class FilterGroup extends GPUImageFilter {
         return null;
     }
 
+    /** The face-driven effects only draw on a GPU, so the stand-in keeps no track result. */
     public void setTrackResult(KwTrackResult trackResult) {
-        this.trackResult = trackResult;
     }
 
     public int getOutputTextureId() {

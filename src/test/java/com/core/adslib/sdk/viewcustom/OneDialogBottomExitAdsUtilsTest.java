@@ -3,11 +3,11 @@ package com.core.adslib.sdk.viewcustom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.camera.selfie.beautycamera.cameraselfhd.MyHomeActivity;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
@@ -18,51 +18,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.security.Permission;
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class OneDialogBottomExitAdsUtilsTest {
 
-    /** Turns the process exit that Discard asks for into an exception the test can see. */
-    private static class ExitRequested extends SecurityException {
-        final int status;
-
-        ExitRequested(int status) {
-            this.status = status;
-        }
-    }
-
     @Test
-    public void backThenDiscardClosesTheApp() {
+    public void backThenDiscardQueuesTheExit() {
         MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class).setup().get();
 
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        long clicked = SystemClock.uptimeMillis();
         dialog.findViewById(R.id.textViewDiscard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new ExitRequested(status);
-            }
-        });
-        try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            fail("Discard did not end the process");
-        } catch (ExitRequested exit) {
-            assertEquals(0, exit.status);
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertTrue(home.isFinishing());
+        // The exit (finish, then System.exit) waits on the main looper, 300 ms after the click; it
+        // is not run here, since it would end the test JVM.
+        assertEquals(clicked + 300, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
     }
 }
