@@ -179,6 +179,11 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 
 			case R.id.facetune_share:
 				selectShareTab();
+				// A second tap within the cooldown saves nothing, so it can't recycle the bitmap that
+				// the first save still uses.
+				if (shareCooldown) {
+					break;
+				}
 				// Outside shape mode only the filtered photo is saved. In shape mode the shape
 				// screen, including the background shape, is captured and saved instead.
 				if(!shapeMode){

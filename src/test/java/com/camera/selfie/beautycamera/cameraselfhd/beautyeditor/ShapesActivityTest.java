@@ -3,6 +3,7 @@ package com.camera.selfie.beautycamera.cameraselfhd.beautyeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,5 +101,16 @@ public class ShapesActivityTest {
             assertTrue(c.moveToFirst());
             assertTrue(c.getString(0).contains("DCIM/Beauty Selfie Camera/"));
         }
+    }
+
+    @Test
+    public void shareTappedTwiceQuicklyInShapeModeSavesOnce() {
+        activity.findViewById(R.id.shapesEdit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.facetune_share).performClick();
+        activity.findViewById(R.id.facetune_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
