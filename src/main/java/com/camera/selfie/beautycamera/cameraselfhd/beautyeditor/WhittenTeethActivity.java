@@ -186,6 +186,12 @@ public class WhittenTeethActivity extends BaseAppAdsActivity implements View.OnT
         // Must run before initEditor, because its first setEditMode(0, 1) shows appliedBitmap. It
         // is null if the filter failed.
         appliedBitmap = applyWhitening(originalBitmap);
+        // Without a whitened image there is nothing to show below the mask, so the screen closes
+        // as cancelled.
+        if (appliedBitmap == null) {
+            finish();
+            return;
+        }
         initEditor();
         initLabels();
         initAds();
