@@ -55,7 +55,6 @@ import com.tzutalin.dlib.VisionDetRet;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -662,25 +661,18 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     }
 
     private void copyLandmarkModel() {
-        InputStream is = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
-        try {
-            FileOutputStream fos = new FileOutputStream(dataFilePath);
+        try (InputStream is = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
+             FileOutputStream fos = new FileOutputStream(dataFilePath)) {
             byte[] buffer = new byte[4096];
             int bytesRead;
             // The stream is copied in 4096-byte chunks until read reports no more bytes.
             while((bytesRead = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, bytesRead);
             }
-            if (is != null)
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial copy is removed, so the next detection copies the model again.
+            new File(dataFilePath).delete();
         }
     }
 
