@@ -146,8 +146,9 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_facetune_editor);
         activity = this;
-        // The static face data is replaced on each creation, so results from an earlier editor do
-        // not carry over. FaceDetectTask fills it.
+        // The static face data and chosen filter id are replaced on each creation, so results from
+        // an earlier editor do not carry over. FaceDetectTask fills the face data.
+        ShapesActivity.selectedFilterId = -1;
         faceLandmarkList = new ArrayList<>();
         faceBounds = new int[4];
         faceRect = new Rect();
@@ -810,8 +811,9 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                     return;
                 }
                 // Position 0 restores the unfiltered source in both the editor image and the
-                // overlay frame, and leaves the stored filter id unchanged.
+                // overlay frame, and clears the stored filter id so that filter can be picked again.
                 if( effectSelectedIndex <= 0 ) {
+                    ShapesActivity.selectedFilterId = -1;
                     currentBitmap = sourceBitmap;
                     editorImage.setImageBitmap(currentBitmap);
                     imageFrame.removeAllViews();

@@ -55,7 +55,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 	private int activeColor;
 	/**
 	 * Resource id of the last chosen vintage image, or -1 before any is chosen. It is static, so
-	 * it keeps its value across instances of this activity in the same process.
+	 * onCreate sets it back to -1 for each new photo.
 	 */
 	public static int selectedFilterId = -1;
 	private boolean colorChanged = false;
@@ -249,6 +249,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_shapes);
 		activity = this;
+		selectedFilterId = -1;
 		currentBackgroundRes = R.drawable.genda;
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);

@@ -227,6 +227,23 @@ public class BeautyEditorActivityTest {
     }
 
     @Test
+    public void effectPickedAgainAfterNoEffectOrInANewEditorFiltersThePhoto() throws Exception {
+        BeautyEditorActivity activity = open(photo(screenWidth, screenWidth, ExifInterface.ORIENTATION_NORMAL));
+        Bitmap source = shown(activity);
+        activity.findViewById(R.id.facetune_edit).performClick();
+        tapRow(activity, R.id.effectRecyclerView, 2);
+        tapRow(activity, R.id.effectRecyclerView, 0);
+        tapRow(activity, R.id.effectRecyclerView, 2);
+        assertNotSame(source, shown(activity));
+
+        BeautyEditorActivity next = open(photo(screenWidth, screenWidth, ExifInterface.ORIENTATION_NORMAL));
+        source = shown(next);
+        next.findViewById(R.id.facetune_edit).performClick();
+        tapRow(next, R.id.effectRecyclerView, 2);
+        assertNotSame(source, shown(next));
+    }
+
+    @Test
     public void doneSavesToDcimAndOpensDetailScreen() throws Exception {
         BeautyEditorActivity activity = open(photo(screenWidth, screenWidth / 2, ExifInterface.ORIENTATION_NORMAL));
         activity.findViewById(R.id.facetuneditor_done_btn).performClick();

@@ -73,6 +73,16 @@ public class ShapesActivityTest {
     }
 
     @Test
+    public void vintageChosenInAnEarlierSessionAppliesToTheNewPhoto() {
+        tapItem(R.id.vintage_gallery, 2);
+        ImageStorage.saveBitmapToInternal(app, BlurActivityTest.halves(40, 30), BeautyEditorActivity.tempFileName, "jpg");
+        activity = Robolectric.buildActivity(ShapesActivity.class).setup().get();
+        tapItem(R.id.vintage_gallery, 2);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.previewImage)).getDrawable()).getBitmap();
+        assertNotSame(ReflectionHelpers.getField(activity, "originalBitmap"), preview);
+    }
+
+    @Test
     public void shapeGoesBehindThePhotoAndTheColourPickerTintsIt() {
         activity.findViewById(R.id.shapesEdit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.facetune_shape_screen).getVisibility());
