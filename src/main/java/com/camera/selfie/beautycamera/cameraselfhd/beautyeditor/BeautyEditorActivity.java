@@ -629,6 +629,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
             new FaceDetectTask().execute();
 
          } catch (Exception e) {
+            progressDialog.dismiss();
             showToast("unsupported image file");
             finish();
             return;
@@ -1148,7 +1149,10 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 }
 
                 Bitmap rotatedBitmap = null;
-                androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(getContentResolver().openInputStream(uri));
+                androidx.exifinterface.media.ExifInterface exif;
+                try (InputStream exifStream = getContentResolver().openInputStream(uri)) {
+                    exif = new androidx.exifinterface.media.ExifInterface(exifStream);
+                }
                 // The rotation defaults to 1 when the "Orientation" key is absent.
                 int rotation = exif.getAttributeInt("Orientation", 1);
                 rotatedBitmap = ImageRotator.rotateBitmap(bitmap, rotation);
