@@ -22,6 +22,7 @@ import java.nio.ByteOrder;
  */
 public class FaceTrackingFbo extends FBO {
     private int direction,orientation;
+    private int fboWidth,fboHeight;
     private Accelerometer accelerometer;
     private KwFaceTracker tracker;
     private ByteBuffer pixelBuffer;
@@ -53,9 +54,12 @@ public class FaceTrackingFbo extends FBO {
      */
     public KwTrackResult track(int inputTextureId, int frameWidth, int frameHeight, int orientation) {
         GLES20.glViewport(0, 0, frameWidth, frameHeight);
-        // The offscreen target is created only once, on the first call, with that call's size.
-        if(mOffscreenTexture == 0) {
+        // The offscreen target is created on the first call, and made again when the size changes.
+        if(mOffscreenTexture == 0 || frameWidth != fboWidth || frameHeight != fboHeight) {
+            release();
             prepareFramebuffer(frameWidth, frameHeight);
+            fboWidth = frameWidth;
+            fboHeight = frameHeight;
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFramebuffer);
         // The filter is created on first use.
@@ -104,6 +108,7 @@ public class FaceTrackingFbo extends FBO {
     }
 
     public void destroy(){
+        accelerometer.stop();
     }
 
     private byte[] readPixels(int frameWidth, int frameHeight) {
@@ -111,7 +116,7 @@ public class FaceTrackingFbo extends FBO {
         // RGBA is four bytes per pixel, so 320x240 needs 307200 bytes.
         int b=frameWidth*frameHeight;
         // reallocate when the frame size changes
-        if(pixelBuffer==null || pixelBuffer.capacity()!=b*4)pixelBuffer= ByteBuffer.allocateDirect(b*4);
+        if(pixelBuffer==null || pixelBuffer.capacity()!=b*4)pixelBuffer= ByteBuffer.allocate(b*4);
         pixelBuffer.order(ByteOrder.nativeOrder());
         pixelBuffer.position(0);
         GLES20.glReadPixels(0, 0, frameWidth, frameHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE,pixelBuffer);

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,11 +55,15 @@ public class CameraBeautyActivityTest {
     }
 
     /** The screen as the home button opens it: CameraBeautyActivity.launch, then its intent. */
-    private static CameraBeautyActivity openCamera() {
+    private static ActivityController<CameraBeautyActivity> cameraController() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         CameraBeautyActivity.launch(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(CameraBeautyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CameraBeautyActivity.class, intent).setup();
+    }
+
+    private static CameraBeautyActivity openCamera() {
+        return cameraController().get();
     }
 
     private static void layout(Activity activity) {
@@ -84,6 +94,17 @@ public class CameraBeautyActivityTest {
         assertEquals(CameraPreviewActivity.class.getName(), intent.getComponent().getClassName());
         CameraPreviewActivity preview = Robolectric.buildActivity(CameraPreviewActivity.class, intent).setup().get();
         return ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.previewImage)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aFrameRunsThroughTheTrackedPipelineAndClosingStopsTheSensor() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        ActivityController<CameraBeautyActivity> camera = cameraController();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        assertEquals(7, camera.get().getBeautyFilter().draw(7, 720, 1280));
+        camera.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
