@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 /**
  * Runs NV21 camera frames through the GL filter chain and writes the filtered frame back into the
  * caller's buffer. All GL work runs on the thread that calls renderFrame, because the EGL context
- * is created there on first use.
+ * is created there on first use; onDestory releases it and the converters under renderFrame's lock.
  */
 public class KwYuvFrameRender implements ActivityChangeCallback {
 
@@ -51,6 +51,12 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
     private RgbaToNv21FBO rgbaToNv21FBO;
 
     private int mRotation;
+
+    private int mWidth;
+
+    private int mHeight;
+
+    private volatile boolean isResetFbo;
 
     public KwYuvFrameRender(FilterProcessor filterProcessor, KwTrackerSettings trackerSettings, KwTrackerContext trackerContext) {
         this.filterProcessor = filterProcessor;
@@ -89,15 +95,24 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
 
     @Override
     public void onResume(Activity context) {
-        // Clearing the converter makes the next frame rebuild it at that frame's size.
+        // The next frame releases the converters on the thread that owns the GL context and
+        // rebuilds them at that frame's size.
+        isResetFbo = true;
+    }
+
+    private void releaseConverters() {
         if (nv21ToRgbaFBO != null) {
             nv21ToRgbaFBO.release();
             nv21ToRgbaFBO = null;
         }
+        if (rgbaToNv21FBO != null) {
+            rgbaToNv21FBO.release();
+            rgbaToNv21FBO = null;
+        }
     }
 
     @TargetApi(17)
-    public KwRenderResult renderFrame(KwYuvFrame yuvFrame) {
+    public synchronized KwRenderResult renderFrame(KwYuvFrame yuvFrame) {
         ByteBuffer mByteBuffer = yuvFrame.getmByteBuffer();
         int width = yuvFrame.getWidth();
         int height = yuvFrame.getHeight();
@@ -129,7 +144,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
 
         if (!isInit) {
             Log.d("tracker", "start to init");
-            // The context is created only once. initGLContext releases any earlier context first.
+            // The context is created on the first frame, and again after onDestory released it.
             initGLContext();
             isInit = true;
         }
@@ -139,10 +154,18 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
             trackerContext.onSurfaceCreated(getContext());
             // Display size and input size are both set to the frame size.
             trackerContext.onSurfaceChanged(width, height, width, height);
+        } else if (width != mWidth || height != mHeight) {
+            trackerContext.onSurfaceChanged(width, height, width, height);
         }
 
-        // The converter is built at the first frame's size. Later frames of another size reuse it
-        // unless onResume has cleared it.
+        // The converters are built at the frame's size, and built again after a resume or when the
+        // frame size changes.
+        if (isResetFbo || width != mWidth || height != mHeight) {
+            isResetFbo = false;
+            mWidth = width;
+            mHeight = height;
+            releaseConverters();
+        }
         if (nv21ToRgbaFBO == null) {
             nv21ToRgbaFBO = new Nv21ToRgbaFBO(GLES20.GL_TEXTURE_2D, width, height);
             nv21ToRgbaFBO.initialize(getContext());
@@ -209,9 +232,16 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
     }
 
     @Override
-    public void onDestory(Activity context) {
+    public synchronized void onDestory(Activity context) {
         isWork = false;
         this.context = null;
+        // Holds renderFrame's lock, so no frame is using the converters or the context.
+        releaseConverters();
+        if (eglCore != null) {
+            eglCore.release();
+            eglCore = null;
+        }
+        isInit = false;
     }
 
     @Override
