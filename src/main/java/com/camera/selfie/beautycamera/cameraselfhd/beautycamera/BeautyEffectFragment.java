@@ -187,15 +187,16 @@ public class BeautyEffectFragment extends Fragment {
                 }
 
             } catch (Exception e) {
-                // Resets only this fragment's bookkeeping, so later calls treat every layer as
-                // empty and insert rather than replace.
-                Log.e("BeautyEffectFragment", "fatal error, clear all filters");
-                for (int idx = 0; idx < layerValues.length; idx++) {
+                // Clears the effect layers from the bookkeeping and from the chain, which keeps only
+                // the beauty filter of layer 0, so later calls insert after it.
+                Log.e("BeautyEffectFragment", "fatal error, clear all effect filters");
+                for (int idx = 1; idx < layerValues.length; idx++) {
                     layerValues[idx] = 0;
                 }
-                for (int idx = 0; idx < layerFilters.length; idx++) {
+                for (int idx = 1; idx < layerFilters.length; idx++) {
                     layerFilters[idx] = null;
                 }
+                streamer.getImgTexFilterMgt().setFilter(layerFilters[0]);
             }
         }
     }
