@@ -131,10 +131,6 @@ public class BeautyEffectView extends FrameLayout implements View.OnClickListene
      */
     private void updateSkinControls(final FilterItem item, final ImgFilterBase filter) {
         if (filter != null) {
-            grinLayout.setVisibility(filter.isGrindRatioSupported() ? View.VISIBLE : View.GONE);
-            whiteLayout.setVisibility(View.GONE);
-            rosyLayout.setVisibility(View.GONE);
-
             boolean isGrinSupported = filter.isGrindRatioSupported();
             boolean isWhiteSupported = filter.isWhitenRatioSupported();
             boolean isRosySupported = filter.isRuddyRatioSupported();
@@ -149,6 +145,10 @@ public class BeautyEffectView extends FrameLayout implements View.OnClickListene
             ((RadioButton) findViewById(R.id.btn_beauty_skin_grin)).setChecked(true);
             ((RadioButton) findViewById(R.id.btn_beauty_skin_white)).setChecked(false);
             ((RadioButton) findViewById(R.id.btn_beauty_skin_rosy)).setChecked(false);
+            // After the checks: checking grind fires the group listener, which shows its slider.
+            grinLayout.setVisibility(filter.isGrindRatioSupported() ? View.VISIBLE : View.GONE);
+            whiteLayout.setVisibility(View.GONE);
+            rosyLayout.setVisibility(View.GONE);
 
             // Rebuilt on each selection, so the sliders always drive the most recently selected
             // item and filter.
