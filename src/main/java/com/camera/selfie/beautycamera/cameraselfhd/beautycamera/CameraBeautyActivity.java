@@ -191,7 +191,7 @@ public class CameraBeautyActivity extends BaseCameraActivity {
         }
         boolean mirrorEnabled = config.mirrorEnabled;
         // mirror preview just for the front camera
-        streamer.setFrontCameraMirror(true);
+        streamer.setFrontCameraMirror(mirrorEnabled);
 
         // hide watermark
         streamer.hideWaterMarkLogo();
