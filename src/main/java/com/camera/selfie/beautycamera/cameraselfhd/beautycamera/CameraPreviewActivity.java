@@ -126,6 +126,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
                         handlePendingAction(R.id.button_editor_image);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        MessageUtils.showMessage(getString(R.string.save_image_lib_image_save_failed));
                     }
                 }
                 break;
@@ -142,6 +143,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
                         handlePendingAction(R.id.button_share_collage_image);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        MessageUtils.showMessage(getString(R.string.save_image_lib_image_save_failed));
                     }
                 }
                 break;
@@ -180,6 +182,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
                         handlePendingAction(R.id.button_save_image_capture);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        MessageUtils.showMessage(getString(R.string.save_image_lib_image_save_failed));
                     }
                 }
                 break;
