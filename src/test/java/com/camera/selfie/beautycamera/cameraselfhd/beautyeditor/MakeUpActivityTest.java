@@ -168,6 +168,20 @@ public class MakeUpActivityTest {
     }
 
     @Test
+    public void eachWomensHairTileShowsTheHairstyleItPlaces() {
+        click(R.id.hairLayout);
+        for (int position = 19; position < BeautyAssets.hairstyleThumbs.length; position++) {
+            stickers.scrollToPosition(position);
+            idle();
+            View tile = stickers.getLayoutManager().findViewByPosition(position).findViewById(R.id.color_picker);
+            String thumb = activity.getResources().getResourceEntryName(shadowOf(tile.getBackground()).getCreatedFromResId());
+            tap(stickers, position);
+            String placed = shadowOf(sticker(1).getImageBitmap()).getDescription();
+            assertTrue(thumb + " placed " + placed, placed.contains(thumb.replace("_thumb", "") + "_"));
+        }
+    }
+
+    @Test
     public void aColourTapTintsTheHairStickerFromEitherColourRow() {
         click(R.id.hairLayout);
         click(R.id.HairColorLayout);
