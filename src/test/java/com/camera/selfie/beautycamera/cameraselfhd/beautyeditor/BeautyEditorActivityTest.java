@@ -244,6 +244,21 @@ public class BeautyEditorActivityTest {
     }
 
     @Test
+    public void effectTilesApplyTheOverlayTheyShow() throws Exception {
+        BeautyEditorActivity activity = open(photo(screenWidth, screenWidth, ExifInterface.ORIENTATION_NORMAL));
+        activity.findViewById(R.id.facetune_edit).performClick();
+        RecyclerView list = activity.findViewById(R.id.effectRecyclerView);
+        for (int position : new int[]{9, 19}) {
+            list.scrollToPosition(position);
+            idle();
+            View tile = list.getLayoutManager().findViewByPosition(position).findViewById(R.id.color_picker);
+            String thumb = app.getResources().getResourceEntryName(shadowOf(tile.getBackground()).getCreatedFromResId());
+            tapRow(activity, R.id.effectRecyclerView, position);
+            assertEquals(thumb.replace("_thumb", "").replace("_small", ""), app.getResources().getResourceEntryName(ShapesActivity.selectedFilterId));
+        }
+    }
+
+    @Test
     public void doneSavesToDcimAndOpensDetailScreen() throws Exception {
         BeautyEditorActivity activity = open(photo(screenWidth, screenWidth / 2, ExifInterface.ORIENTATION_NORMAL));
         activity.findViewById(R.id.facetuneditor_done_btn).performClick();
