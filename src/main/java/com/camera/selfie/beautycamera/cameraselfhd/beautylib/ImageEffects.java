@@ -99,9 +99,9 @@ public class ImageEffects {
                 int overlayBlue = Color.blue(overlay[i]);
                 // Upper branch: base is halved and lifted by 64, then screened. Example: overlay
                 // 200, base 100 gives 255 - 2*141*55/255 = 195, using integer division.
-                overlay[i] = Color.argb(alpha, (int) (overlayRed < 128 ? (2 * (int) (overlayRed / 255.0f) * ((baseRed >> 1) + 64)) : 255 - (2 * (255 - (baseRed >> 1) - 64) * (int) (255.0f - overlayRed)) / maxChannel)
-                        , (int) (overlayGreen < 128 ? (2 * (int) (overlayGreen / 255.0f) * ((baseGreen >> 1) + 64)) : 255 - (2 * (255 - (baseGreen >> 1) - 64) * (int) (255.0f - overlayGreen)) / maxChannel)
-                        , (int) (overlayBlue < 128 ? (2 * (int) (overlayBlue / 255.0f) * ((baseBlue >> 1) + 64)) : 255 - (2 * (255 - (baseBlue >> 1) - 64) * (int) (255.0f - overlayBlue)) / maxChannel));
+                overlay[i] = Color.argb(alpha, (int) (overlayRed < 128 ? (2 * (overlayRed / 255.0f) * ((baseRed >> 1) + 64)) : 255 - (2 * (255 - (baseRed >> 1) - 64) * (int) (255.0f - overlayRed)) / maxChannel)
+                        , (int) (overlayGreen < 128 ? (2 * (overlayGreen / 255.0f) * ((baseGreen >> 1) + 64)) : 255 - (2 * (255 - (baseGreen >> 1) - 64) * (int) (255.0f - overlayGreen)) / maxChannel)
+                        , (int) (overlayBlue < 128 ? (2 * (overlayBlue / 255.0f) * ((baseBlue >> 1) + 64)) : 255 - (2 * (255 - (baseBlue >> 1) - 64) * (int) (255.0f - overlayBlue)) / maxChannel));
             }
         }
     }
