@@ -368,8 +368,9 @@ public class FaceEditView extends View {
         }
         shadowClipPath = ImageEffects.buildPathOrNull(rightLowerPoints);
 
-        // Tangent estimate for the last two points
-        for (int index = leftLowerPoints.size() - 2; index < leftLowerPoints.size(); index++) {
+        // Tangent estimate for every point
+        List<ControlPoint> controlPoints = new ArrayList<>();
+        for (int index = 0; index < leftLowerPoints.size(); index++) {
             if (index >= 0) {
                 ControlPoint point = new ControlPoint();
                 point.x = ((FacePoint) leftLowerPoints.get(index)).getPoint().x;
@@ -396,6 +397,7 @@ public class FaceEditView extends View {
                     point.tangentX = (next.x - previous.x) / 3f;
                     point.tangentY = (next.y - previous.y) / 3f;
                 }
+                controlPoints.add(point);
             }
         }
 
@@ -403,14 +405,14 @@ public class FaceEditView extends View {
         // put in shadowPath.
         boolean first = true;
         for (int index = 0; index < leftLowerPoints.size(); index++) {
-            ControlPoint point = new ControlPoint();
+            ControlPoint point = controlPoints.get(index);
             point.x = ((FacePoint) leftLowerPoints.get(index)).getPoint().x;
             point.y = ((FacePoint) leftLowerPoints.get(index)).getPoint().y;
             if (first) {
                 shadowPath.moveTo(point.x, point.y);
                 first = false;
             } else {
-                ControlPoint previous = new ControlPoint();
+                ControlPoint previous = controlPoints.get(index - 1);
                 previous.x = ((FacePoint) leftLowerPoints.get(index - 1)).getPoint().x;
                 previous.y = ((FacePoint) leftLowerPoints.get(index - 1)).getPoint().y;
                 shadowPath.cubicTo(previous.x + previous.tangentX, previous.y + previous.tangentY,
