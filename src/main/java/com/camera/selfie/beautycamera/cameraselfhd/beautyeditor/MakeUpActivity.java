@@ -333,8 +333,9 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				bottomLayout.setVisibility(View.GONE);
 				stickerScrollView.setVisibility(View.VISIBLE);
 
-				// Closing recycles stickerBitmap without a capture, so resultBitmap keeps its
-				// earlier content.
+				// Closing drops the placed sticker views and recycles stickerBitmap without a
+				// capture, so resultBitmap keeps its earlier content.
+				removeStickerViews();
 				if (stickerBitmap != null) {
 					stickerBitmap.recycle();
 					stickerBitmap = null;
@@ -559,6 +560,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				// Capture must come before stickerBitmap is recycled below, since the sticker
 				// views still draw from it.
 				captureStickerView();
+				removeStickerViews();
 
 				bottomLayout.setVisibility(View.GONE);
 				stickerScrollView.setVisibility(View.VISIBLE);
@@ -1081,6 +1083,18 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		for (int i = 0; i < stickerContainer.getChildCount(); i++) {
 			if (stickerContainer.getChildAt(i) instanceof StickerImageView) {
 				((StickerImageView) stickerContainer.getChildAt(i)).resetControls();
+			}
+		}
+	}
+
+	/**
+	 * Once a tab's stickers are captured into the photo or closed, their views go, so none stays
+	 * over the photo on a recycled bitmap or on a tinted copy.
+	 */
+	private void removeStickerViews() {
+		for (int i = stickerContainer.getChildCount() - 1; i >= 0; i--) {
+			if (stickerContainer.getChildAt(i) instanceof StickerImageView) {
+				stickerContainer.removeViewAt(i);
 			}
 		}
 	}

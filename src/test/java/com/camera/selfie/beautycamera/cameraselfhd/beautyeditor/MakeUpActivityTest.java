@@ -250,6 +250,20 @@ public class MakeUpActivityTest {
     }
 
     @Test
+    public void theCrossDropsEveryStickerOfTheTabTintedOrNot() {
+        click(R.id.hairLayout);
+        tap(stickers, 1);
+        StickerImageView first = sticker(1);
+        tap(stickers, 2);
+        tap(activity.findViewById(R.id.patternColorRecyclerView), 2);
+        StickerImageView tinted = sticker(1);
+        click(R.id.closeSticker);
+        click(R.id.accessoriesDone);
+        assertFalse(shows(photo(), first));
+        assertFalse(shows(photo(), tinted));
+    }
+
+    @Test
     public void doneSavesThePhotoToDcimAndOpensTheDetailScreen() {
         int width = photo().getWidth();
         click(R.id.accessoriesDone);
