@@ -543,11 +543,11 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
         currentPoint = new Point();
         currentPoint.x = coordx;
         currentPoint.y = coordy;
-        points.add(currentPoint);
 
-        // Taps outside the image add no path or patch. Coordinates equal to the width or height
-        // still pass this check and clamp below.
+        // Taps outside the image add no point, path or patch. Coordinates equal to the width or
+        // height still pass this check and clamp below.
         if (coordx < 0 || coordy < 0 || coordx > w || coordy > h) return;
+        points.add(currentPoint);
 
         // Small region around the tap, clamped to the image bounds
         rectangle.x = coordx > 4 ? (coordx - 4) : 0;

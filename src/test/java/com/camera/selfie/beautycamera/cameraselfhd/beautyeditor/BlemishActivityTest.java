@@ -103,6 +103,8 @@ public class BlemishActivityTest {
         }
         activity.onSpotTap(new float[]{121, 10}, 10);
         assertEquals(taps.length, patches.size());
+        // each patch keeps the point it was cut at
+        assertEquals(taps.length, ((List<?>) ReflectionHelpers.getField(activity, "points")).size());
     }
 
     @Test
