@@ -1000,14 +1000,14 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					try {
 						// The region taken is one pixel smaller than the sticker each way: a 240 x
 						// 240 sticker gives 239 x 239.
-						Bitmap bitmapWithPattern = Bitmap.createBitmap(stickerBitmap, 0, 0, currentSticker.getImageBitmap().getWidth() - 1, currentSticker.getImageBitmap().getHeight() - 1);
+						Bitmap bitmapWithPattern = Bitmap.createBitmap(currentSticker.getImageBitmap().getWidth() - 1, currentSticker.getImageBitmap().getHeight() - 1, Bitmap.Config.ARGB_8888);
 						Paint patternPaint = new Paint();
 						// LightingColorFilter multiplies each channel by the chosen tone and adds
 						// 1. position indexes ImageEffects.skinTones, the same array the colour
 						// adapter lists.
 						patternPaint.setColorFilter(new LightingColorFilter(ImageEffects.skinTones[position], 1));
 						currentSticker.setImageBitmap(bitmapWithPattern);
-						new Canvas(bitmapWithPattern).drawBitmap(bitmapWithPattern, 0.0f, 0.0f, patternPaint);
+						new Canvas(bitmapWithPattern).drawBitmap(stickerBitmap, 0.0f, 0.0f, patternPaint);
 						resetStickerControls();
 						if (currentSticker.getParent() == null) stickerContainer.addView(currentSticker);
 					} catch (Exception e) {
