@@ -58,7 +58,6 @@ import com.tzutalin.dlib.VisionDetRet;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -716,10 +715,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 	 * Copies the bundled landmark model from raw resources to the model path
 	 */
 	private void copyLandmarkModel() {
-		InputStream inStream = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
-		FileOutputStream fileOutputStream = null;
-		try {
-			fileOutputStream = new FileOutputStream(faceModelPath);
+		try (InputStream inStream = getResources().openRawResource(R.raw.shape_predictor_68_face_landmarks);
+			 FileOutputStream fileOutputStream = new FileOutputStream(faceModelPath)) {
 			byte[] buffer = new byte[4096];
 			while (true) {
 				// Copies in 4 KB chunks until read returns -1 at end of stream.
@@ -729,17 +726,10 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				}
 				fileOutputStream.write(buffer, 0, bytesRead);
 			}
-			if (inStream != null) {
-				try {
-					inStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-					return;
-				}
-			}
-			fileOutputStream.close();
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			// A partial model would pass the exists check on every later run.
+			new File(faceModelPath).delete();
 		}
 	}
 
