@@ -292,6 +292,9 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				onBackPressed();
 				return;
 			case R.id.accessoriesDone:
+				if (saveInProgress) {
+					return;
+				}
 				hasStickerApplied = false;
 				hairMode = false;
 				captureStickerView();
@@ -303,9 +306,6 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				// The capture above fills resultBitmap, which this task saves in the background.
 				new SaveImageTask().execute(Integer.valueOf(3));
 
-				if (saveInProgress) {
-					return;
-				}
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_SAVE");
 
 				saveInProgress = true;
@@ -1178,7 +1178,10 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				// Scaling runs before rotation. Both sides are compared with screenWidth, so the
 				// result still fits the width after a 90 degree EXIF turn. Orientation defaults to
 				// 1 when the tag is missing.
-				Bitmap bmpRotated = ImageRotator.rotateBitmap(finalBitmap, new ExifInterface(getContentResolver().openInputStream(uriFile)).getAttributeInt("Orientation", 1));
+				Bitmap bmpRotated;
+				try (InputStream exifStream = getContentResolver().openInputStream(uriFile)) {
+					bmpRotated = ImageRotator.rotateBitmap(finalBitmap, new ExifInterface(exifStream).getAttributeInt("Orientation", 1));
+				}
 				// ImageRotator may return the same bitmap. The source is recycled only when a
 				// separate rotated copy was made, so the returned bitmap is never a recycled one.
 				if (bmpRotated == finalBitmap) {
@@ -1285,7 +1288,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			}
 			FaceDet faceDet = new FaceDet(faceModelPath);
 			List<VisionDetRet> faceDetList = faceDet.detect(sourceBitmap);
-			if (faceDetList == null || faceDetList.size() < 0) {
+			if (faceDetList == null || faceDetList.size() == 0) {
+				faceDet.release();
 				// doInBackground runs off the UI thread, so the toast and dialog dismissal are
 				// posted back to it.
 				runOnUiThread(() -> {
