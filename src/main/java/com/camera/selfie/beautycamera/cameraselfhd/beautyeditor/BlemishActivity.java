@@ -100,7 +100,7 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
     /**
      * 15 matches the second size option.
      */
-    private int brushSize = 15, pendingBrushSize = 0;
+    private int brushSize = 15;
 
     static {
         // Both native libraries load when the class initialises, before any Mat is built. If
@@ -517,8 +517,8 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
 
             autoDone = true;
             imageView.setImageBitmap(result);
-            // pendingBrushSize is handed to the view once the auto pass ends.
-            imageView.setBrushSize(pendingBrushSize);
+            // The current brushSize is handed to the view once the auto pass ends.
+            imageView.setBrushSize(brushSize);
         }
     }
 
