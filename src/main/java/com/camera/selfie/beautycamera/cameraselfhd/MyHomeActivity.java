@@ -63,6 +63,7 @@ import com.core.adslib.sdk.viewcustom.OneNativeContainer;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -668,22 +669,21 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == galleryRequestCode) {
-            // Only the first requested permission is rechecked, in the order they were added: read
-            // storage, then write, then camera.
-            if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
+            // Every requested permission is rechecked.
+            if (permissions.length > 0 && Arrays.stream(permissions).allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED))
                 startActivity(new Intent(this, MyGalleryActivity.class));
             else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == storageRequestCode) {
-            if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED)
+            if (permissions.length > 0 && Arrays.stream(permissions).allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED))
                 MediaPickerHelper.chooseImage(this, 1202);
             else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == cameraRequestCode) {
-            if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && Arrays.stream(permissions).allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED)) {
                 showCameraPopup();
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();

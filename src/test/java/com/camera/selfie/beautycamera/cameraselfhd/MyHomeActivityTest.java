@@ -129,6 +129,14 @@ public class MyHomeActivityTest {
     }
 
     @Test
+    public void cameraStaysClosedWhenStorageIsGrantedButCameraDenied() {
+        grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        home.onRequestPermissionsResult(44, new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA}, new int[]{0, 0, -1});
+        assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowHome.getNextStartedActivity());
+    }
+
+    @Test
     public void cameraOpensAtOnceWhenEverythingIsGranted() {
         grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA);
         home.findViewById(R.id.imageViewCamera).performClick();
