@@ -8,6 +8,10 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 public class AppInstallAdItem implements ListItem {
     private NativeAppInstallAd appInstallAd;
 
+    public AppInstallAdItem(NativeAppInstallAd appInstallAd) {
+        this.appInstallAd = appInstallAd;
+    }
+
     public NativeAppInstallAd getAppInstallAd() {
         return this.appInstallAd;
     }

@@ -8,6 +8,10 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 public class ContentAdItem implements ListItem {
     private NativeContentAd contentAd;
 
+    public ContentAdItem(NativeContentAd contentAd) {
+        this.contentAd = contentAd;
+    }
+
     public NativeContentAd getContentAd() {
         return this.contentAd;
     }
