@@ -52,13 +52,14 @@ public final class BroadcastNotification extends BroadcastReceiver {
         }
     }
     /**
-     * Seconds and milliseconds keep the current time's values, because only hour and minute are
-     * set.
+     * Seconds and milliseconds are set to zero, as the java.time path gives.
      */
     private final long timeInMillisAt(int hour, int minute, boolean isTomorrow) {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         // Adds a fixed 24 hours rather than one calendar day.
         if (isTomorrow) return calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY;
         return calendar.getTimeInMillis();
@@ -192,7 +193,7 @@ public final class BroadcastNotification extends BroadcastReceiver {
 
     /**
      * Builds the epoch millis for hour:minute today or tomorrow in the system time zone, with
-     * seconds at zero on Android 8+.
+     * seconds at zero.
      */
     private final long timeAt(int hour, int minute, boolean isTomorrow) {
         long millis;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.camera.selfie.beautycamera.cameraselfhd.MyHomeActivity;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The receiver's package is instrumented so that its clock is the host's, which the tests move. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +76,18 @@ public class BroadcastNotificationTest {
         receiveAt(at(22, 30, 0));
         assertEquals(at(8, 30, 1), nextAlarm());
         assertEquals(0, posted().size());
+    }
+
+    @Test
+    public void belowAndroid8AnAlarmInASlotsFirstMinutePostsTheReminder() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        try {
+            receiveAt(at(8, 30, 0));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, posted().size());
+        assertEquals(at(11, 30, 0), nextAlarm());
     }
 }
