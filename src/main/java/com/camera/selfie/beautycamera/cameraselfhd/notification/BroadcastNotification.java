@@ -99,7 +99,7 @@ public final class BroadcastNotification extends BroadcastReceiver {
                 context,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
 
         // The app name is used as the channel id, so renaming that string creates a new channel.
@@ -143,7 +143,7 @@ public final class BroadcastNotification extends BroadcastReceiver {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The request code is the trigger time cut to an int, so alarms for different times don't
         // overwrite one another.
-        alarmIntent = PendingIntent.getBroadcast(context, (int) timeMillis, intent, 0);
+        alarmIntent = PendingIntent.getBroadcast(context, (int) timeMillis, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null && alarmIntent != null)
             alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis, alarmIntent);
 

@@ -38,9 +38,9 @@ public final class LocalNotificationScheduler {
         intent.putExtra("smallIcon", smallIcon);
         intent.putExtra("largeIcon", largeIcon);
         alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
-        // Request code 0 with flags 0 reuses any matching PendingIntent and keeps its old extras,
-        // so a new call replaces the earlier alarm.
-        alarmIntent = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+        // Request code 0 reuses any matching PendingIntent with this call's extras, so a new call
+        // replaces the earlier alarm.
+        alarmIntent = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (alarmManager != null && alarmIntent != null)
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, alarmIntent);
     }

@@ -90,4 +90,14 @@ public class BroadcastNotificationTest {
         assertEquals(1, posted().size());
         assertEquals(at(11, 30, 0), nextAlarm());
     }
+
+    @Test
+    public void aRescheduledReminderCarriesTheNewExtras() {
+        LocalNotificationScheduler scheduler = new LocalNotificationScheduler(context);
+        scheduler.startAlarm(at(9, 0, 1), "Hi", "first", R.drawable.ic_launcher_196, R.drawable.ic_launcher_196);
+        scheduler.startAlarm(at(9, 0, 2), "Hello", "second", R.drawable.ic_home_camera, R.drawable.ic_home_camera);
+        Intent fired = shadowOf(shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("second", fired.getStringExtra("body"));
+        assertEquals(R.drawable.ic_home_camera, fired.getIntExtra("smallIcon", 0));
+    }
 }
