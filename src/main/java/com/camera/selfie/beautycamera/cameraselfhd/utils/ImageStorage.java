@@ -55,6 +55,11 @@ public class ImageStorage {
             OutputStream output_stream = resolver.openOutputStream(imageUri);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     output_stream);
+            try {
+                output_stream.close();
+            } catch (IOException e) {
+                return null;
+            }
         } else {
             String appCameraPath = BeautyAssets.getAppDcimPath();
             File appCameraFolder = new File(appCameraPath);
@@ -68,6 +73,11 @@ public class ImageStorage {
             FileOutputStream outputStream = new FileOutputStream(outfile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                     outputStream);
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                return null;
+            }
 
             // The timestamp taken at entry becomes the new row's _ID.
             imageUri = insertImageIntoMediaStore(timestamp, outfile.getPath(), context);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -55,5 +57,27 @@ public class ImageStorageTest {
         assertEquals(40, back.getWidth());
         assertEquals(30, back.getHeight());
         assertTrue(Color.red(back.getPixel(20, 15)) > 200);
+    }
+
+    /** Saves through the media provider (Android Q on) and to a file (before Q); no descriptor stays open. */
+    @Test
+    public void saveToGalleryClosesWhatItWrites() throws Exception {
+        Robolectric.setupContentProvider(host.media.MediaProviderStandIn.class, "media");
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        int sdk = Build.VERSION.SDK_INT;
+        int open = 0;
+        try {
+            for (int i = 0; i < 4; i++) {
+                if (i == 2) {
+                    open = new File("/proc/self/fd").list().length;
+                }
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", i % 2 == 0 ? sdk : Build.VERSION_CODES.P);
+                ImageStorage.saveBitmapToGallery(context, bitmap);
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(open, new File("/proc/self/fd").list().length);
     }
 }
