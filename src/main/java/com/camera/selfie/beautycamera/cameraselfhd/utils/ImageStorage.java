@@ -107,8 +107,8 @@ public class ImageStorage {
     public static Uri insertImageIntoMediaStore(long timestamp, String path, Context context) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media._ID, timestamp);
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATA, path);
         ContentResolver resolver = context.getContentResolver();
 
@@ -123,8 +123,8 @@ public class ImageStorage {
     public static void deleteAllTempFiles() {
         String distinationPath = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            distinationPath = Environment.DIRECTORY_PICTURES
-                    .concat("/")
+            distinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                    .getAbsolutePath().concat("/")
                     .concat(BeautyAssets.appName);
         } else {
             distinationPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
