@@ -261,11 +261,11 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         homeAdapter.setOnFolderActionListener(new FolderListAdapter.OnFolderActionListener() {
             @Override
             public void onFolderClick(int position, FolderItem item) {
-                // selectedType is set before the click lock is checked, so a tap dropped by the
-                // lock still overwrites it. onActivityResult later reads it to choose between the
+                // selectedType is set only after the click lock is checked, so a tap dropped by
+                // the lock leaves it. onActivityResult later reads it to choose between the
                 // MakeUp and Beauty editors.
-                selectedType = item.getPath();
                 if (isClickLocked) return;
+                selectedType = item.getPath();
                 isClickLocked = true;
                 // The lock clears after 1000 ms, and taps inside that window are ignored. The
                 // camera button shares the same flag, so a folder tap also blocks the camera for

@@ -65,6 +65,7 @@ public class BannerSlideDelegate implements a_2<ListItem> {
 
         bannerRecycler = (RecyclerView) holder.a(R.id.recyclerViewBanner);
         // indicators is indexed by banner position, so its order must stay img_1, img_2, img_3.
+        indicators.clear();
         indicators.add(indicator1);
         indicators.add(indicator2);
         indicators.add(indicator3);
