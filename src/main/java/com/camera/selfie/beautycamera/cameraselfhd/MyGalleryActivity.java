@@ -228,6 +228,12 @@ public class MyGalleryActivity extends ToolbarAdActivity {
         return disposables;
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
     private CrossTrackingListenner crossListener = new CrossTrackingListenner() {
 
         @Override

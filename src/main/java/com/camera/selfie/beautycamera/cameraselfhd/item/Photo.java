@@ -99,6 +99,7 @@ public class Photo implements Parcelable {
         this.favorite = false;
         this.mediaId = mediaId;
         this.displayName = displayName;
+        this.dateAdded = date.getTime();
         this.uri = uri;
     }
 
