@@ -51,19 +51,22 @@ public class MediaScanHelper {
                 selection,
                 selectionArgs,
                 null);
-        if (cursor.moveToFirst()) {
-            // We found the ID. Deleting the item via the content provider will also remove the file
-            long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
-            Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-            contentResolver.delete(deleteUri, null, null);
-        } else {
-            // File not found in media store DB
-            File file = new File(path);
+        try {
+            if (cursor.moveToFirst()) {
+                // We found the ID. Deleting the item via the content provider will also remove the file
+                long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
+                Uri deleteUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+                contentResolver.delete(deleteUri, null, null);
+            } else {
+                // File not found in media store DB
+                File file = new File(path);
 
-            file.delete();
-            refreshMediaStore(path, Build.VERSION.SDK_INT);
+                file.delete();
+                refreshMediaStore(path, Build.VERSION.SDK_INT);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
     }
 
     // Deletes image files; a directory's entries are only visited when their names have an image extension.
