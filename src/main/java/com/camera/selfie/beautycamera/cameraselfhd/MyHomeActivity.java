@@ -63,7 +63,6 @@ import com.core.adslib.sdk.viewcustom.OneNativeContainer;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -665,25 +664,32 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         AdsTestUtils.logs("Main onPause");
     }
 
+    private boolean allGranted(String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == galleryRequestCode) {
             // Every requested permission is rechecked.
-            if (permissions.length > 0 && Arrays.stream(permissions).allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED))
+            if (permissions.length > 0 && allGranted(permissions))
                 startActivity(new Intent(this, MyGalleryActivity.class));
             else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == storageRequestCode) {
-            if (permissions.length > 0 && Arrays.stream(permissions).allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED))
+            if (permissions.length > 0 && allGranted(permissions))
                 MediaPickerHelper.chooseImage(this, 1202);
             else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == cameraRequestCode) {
-            if (permissions.length > 0 && Arrays.stream(permissions).allMatch(p -> ContextCompat.checkSelfPermission(this, p) == PackageManager.PERMISSION_GRANTED)) {
+            if (permissions.length > 0 && allGranted(permissions)) {
                 showCameraPopup();
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
