@@ -330,6 +330,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				resetStickerControls();
 				resetStickerControls();
 				bottomLayout.setVisibility(View.GONE);
+				patternColorRecyclerView.setVisibility(View.GONE);
 				stickerScrollView.setVisibility(View.VISIBLE);
 
 				// Closing drops the placed sticker views and recycles stickerBitmap without a
@@ -562,6 +563,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				removeStickerViews();
 
 				bottomLayout.setVisibility(View.GONE);
+				patternColorRecyclerView.setVisibility(View.GONE);
 				stickerScrollView.setVisibility(View.VISIBLE);
 
 				if (stickerBitmap != null) {

@@ -264,6 +264,19 @@ public class MakeUpActivityTest {
     }
 
     @Test
+    public void theHairColourRowGoesWithTheHairTab() {
+        RecyclerView colourRow = activity.findViewById(R.id.patternColorRecyclerView);
+        for (int leave : new int[]{R.id.saveSticker, R.id.closeSticker}) {
+            click(R.id.hairLayout);
+            tap(stickers, 1);
+            click(leave);
+            click(R.id.earLayout);
+            assertEquals(View.GONE, colourRow.getVisibility());
+            click(R.id.closeSticker);
+        }
+    }
+
+    @Test
     public void doneSavesThePhotoToDcimAndOpensTheDetailScreen() {
         int width = photo().getWidth();
         click(R.id.accessoriesDone);
