@@ -567,12 +567,11 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         shapesColorButton.setOnClickListener(this);
         setupShapesList();
         setupEffectList();
-        // The shape screen height is set to the screen width, which makes a square area. -1 is
-        // RelativeLayout.TRUE for the centering rule.
+        // The shape screen height is set to the screen width, which makes a square area.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)  shapeScreen.getLayoutParams();
         params.height = screenWidth;
         params.addRule(RelativeLayout.CENTER_IN_PARENT
-                , -1);
+                , RelativeLayout.TRUE);
         shapeScreen.setLayoutParams(params);
         if(sourceBitmap!=null) {
             currentBitmap = sourceBitmap;
@@ -844,7 +843,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 System.gc();
             }
         }
-        applyFilter(24);
+        applyFilter(BeautyFilterFactory.LOOKUP_FILTER_ID);
         if (currentBitmap == null ) {
             return;
         }

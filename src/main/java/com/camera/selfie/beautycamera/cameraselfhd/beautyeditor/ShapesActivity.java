@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
@@ -308,8 +309,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 		// The shape screen is made square, as tall as the display is wide
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) shapeScreen.getLayoutParams();
 		params.height = displayWidth;
-		// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		shapeScreen.setLayoutParams(params);
 		if (originalBitmap != null) {
 			FaceEditView mFaceOverlayView = new FaceEditView(this, currentBitmap);
@@ -356,7 +356,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 
 	private void showColorPicker() {
 
-		AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(ShapesActivity.this, 0xFF00FF00,
+		AmbilWarnaDialog colorPicker = new AmbilWarnaDialog(ShapesActivity.this, Color.GREEN,
 				new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
 					@Override
@@ -457,7 +457,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 					}
 
 
-					loadGpuFilter(24);
+					loadGpuFilter(BeautyFilterFactory.LOOKUP_FILTER_ID);
 					currentBitmap=gpuImage.getBitmapWithFilterApplied(currentBitmap);
 
 					// In editing mode the overlay is rebuilt. Otherwise only the preview image is
