@@ -1030,8 +1030,8 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
             }
 
         }
-        // A result code of 0 is RESULT_CANCELED, and the editor image is reset to sourceBitmap.
-        if(resultCode==0){
+        // A cancelled result resets the editor image to sourceBitmap.
+        if(resultCode==RESULT_CANCELED){
             editorImage.setImageBitmap(sourceBitmap);
          }
 

@@ -120,7 +120,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 
@@ -289,22 +289,21 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
         float[] matrixValues = getMatrixValues(matrix2);
         matrix2.invert(matrix2);
         float[] matrixValues2 = getMatrixValues(matrix2);
-        // Only translation (indices 2, 5) and scale (indices 0, 4) are used, so rotation or skew
+        // Only translation and scale are used, so rotation or skew
         // in the image matrix is ignored. Example: image scaled 2x and shifted by (100, 50); a
         // touch at (300, 250) lands on bitmap point (100, 100).
-        matrix.postTranslate(-matrixValues[2], -matrixValues[5]);
-        matrix.postScale(matrixValues2[0], matrixValues2[4]);
+        matrix.postTranslate(-matrixValues[Matrix.MTRANS_X], -matrixValues[Matrix.MTRANS_Y]);
+        matrix.postScale(matrixValues2[Matrix.MSCALE_X], matrixValues2[Matrix.MSCALE_Y]);
         this.maskCanvas.setMatrix(matrix);
-        // MotionEvent codes: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is ACTION_MOVE. Other actions
-        // only refresh the view.
+        // Other actions only refresh the view.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 startStroke(event.getX(), event.getY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 resetPath();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 continueStroke(event.getX(), event.getY());
                 break;
         }
@@ -320,7 +319,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
         if (hasChanges) {
             setResult(BeautyEditorActivity.blurRequestCode, intent);
         } else {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         }
         hasChanges = false;
         finish();

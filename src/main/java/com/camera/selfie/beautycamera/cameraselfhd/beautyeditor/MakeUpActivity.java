@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -248,9 +249,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		AdsTestUtils.logs(MakeUpActivity.class.getSimpleName(), "requestCode: " + requestCode + ",resultCode: " + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		// 19998 is the request code used when opening the saved image; resultCode 0 is
-		// RESULT_CANCELED.
-		if (requestCode == 19998 && resultCode == 0) {
+		// 19998 is the request code used when opening the saved image.
+		if (requestCode == 19998 && resultCode == RESULT_CANCELED) {
 			adManager.reloadAds();
 		}
 	}
@@ -582,7 +582,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		activityContext = this;
 		hostActivity = this;
