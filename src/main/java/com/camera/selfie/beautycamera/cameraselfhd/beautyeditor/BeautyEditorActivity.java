@@ -722,10 +722,10 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
                 // each face.
                 for (VisionDetRet face : faceList) {
                     ArrayList<Point> marks = face.getFaceLandmarks();
-                    faceBounds[0] = face.getLeft() * 1;
-                    faceBounds[1] = face.getTop() * 1;
-                    faceBounds[2] = face.getRight() * 1;
-                    faceBounds[3] = face.getBottom() * 1;
+                    faceBounds[0] = face.getLeft();
+                    faceBounds[1] = face.getTop();
+                    faceBounds[2] = face.getRight();
+                    faceBounds[3] = face.getBottom();
 
                     faceRect.left = faceBounds[0];
                     faceRect.top = faceBounds[1];
@@ -772,7 +772,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     }
 
     protected void applyFilter(int filterName) {
-        com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.loadFilter(filterName, this, new com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.OnFilterLoadedListener() {
+        BeautyFilterFactory.loadFilter(filterName, this, new BeautyFilterFactory.OnFilterLoadedListener() {
             @Override
             public void onFilterLoaded(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
                 setGpuFilter(filter);
@@ -787,7 +787,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         if (this.gpuFilter == null || paramGPUImageFilter != null) {
             this.gpuFilter = paramGPUImageFilter;
             gpuImageManager.setFilter(this.gpuFilter);
-            new com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.FilterSelectedEvent(this.gpuFilter);
+            new BeautyFilterFactory.FilterSelectedEvent(this.gpuFilter);
         }
     }
 
@@ -837,7 +837,7 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         }
         currentBitmap = sourceBitmap;
         if ( isBitmapCached ) {
-            Bitmap b = com.camera.selfie.beautycamera.cameraselfhd.beautyeditor.BeautyFilterFactory.lookupBitmap;
+            Bitmap b = BeautyFilterFactory.lookupBitmap;
             if(b != null && !b.isRecycled()) {
                 BeautyFilterFactory.lookupBitmap = null;
                 System.gc();

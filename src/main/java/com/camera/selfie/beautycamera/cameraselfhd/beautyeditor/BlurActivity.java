@@ -37,8 +37,6 @@ import com.core.adslib.sdk.viewcustom.OneBannerContainer;
 
 import dmax.dialog.SpotsDialog;
 
-import java.lang.reflect.Array;
-
 /**
  * Blur editor with two stacked image views: the lower one shows the blurred or the original image,
  * and the upper one holds an editable copy that finger strokes make transparent so the lower image
@@ -143,7 +141,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
             backButton = (LinearLayout) findViewById(R.id.blur_back_btn);
             overlayImageView.setOnTouchListener(this);
             seekBar = (SeekBar) findViewById(R.id.blur_seekbar);
-            seekBarLayout = (View) findViewById(R.id.blur_seekbar_linearlayout);
+            seekBarLayout = findViewById(R.id.blur_seekbar_linearlayout);
             seekBar.setOnSeekBarChangeListener(this);
             // Progress is set while the default maximum still applies. The initial blur uses
             // radius 70, matching the maximum set next.
@@ -572,7 +570,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
             dv[i] = i / divsum;
         }
         // Ring buffer of div RGB triples holding the pixels currently inside the kernel window.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int rbs = radius + 1;
         int yi = 0;
         int yw = 0;

@@ -304,7 +304,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 
 
 				// The capture above fills resultBitmap, which this task saves in the background.
-				new SaveImageTask().execute(Integer.valueOf(3));
+				new SaveImageTask().execute(3);
 
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_SAVE");
 
@@ -316,7 +316,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					public void run() {
 						saveInProgress = false;
 					}
-				}, 1000l);
+				}, 1000L);
 
 				return;
 
@@ -741,8 +741,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		// px left of the face. Its top sits at faceRect.top - 180, so its lower quarter overlaps
 		// the face.
 		stickerWidth = (int) (faceRect.width() * 1.2f);
-		stickerHeight = (int) ((400 * stickerWidth) / 400);
-		stickerX = (int) ((float) faceRect.left - (((float) stickerWidth) / 8.0f));
+		stickerHeight = (400 * stickerWidth) / 400;
+		stickerX = (int) (faceRect.left - (stickerWidth / 8.0f));
 		stickerY = (faceRect.top - stickerHeight) + (stickerHeight / 4);
 	}
 
@@ -797,8 +797,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		// Example: a face 200 wide gives a 300 x 300 sticker. With left at 300, x = 300 - 37.5 -
 		// 75 = 187.5, truncated to 187, and y = top - 225.
 		stickerWidth = (int) (faceRect.width() * 1.5f);
-		stickerHeight = (int) ((800 * stickerWidth) / 800);
-		stickerX = (int) (((float) faceRect.left) - (((float) stickerWidth) / 8.0f) - 75.0f);
+		stickerHeight = (800 * stickerWidth) / 800;
+		stickerX = (int) (faceRect.left - (stickerWidth / 8.0f) - 75.0f);
 		stickerY = (faceRect.top - stickerHeight) + (stickerHeight / 4);
 	}
 
@@ -825,7 +825,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		stickerWidth = (int) (faceRect.width() * 1.3f);
 		stickerHeight = stickerWidth;
 		stickerX = (faceRect.left + (faceRect.width() / 2)) - (stickerWidth / 2);
-		stickerY = (int) (((float) faceRect.top) - (((float) faceRect.height()) / 1.5f));
+		stickerY = (int) (faceRect.top - (faceRect.height() / 1.5f));
 	}
 
 	private void layoutHairbandSticker() {
@@ -834,8 +834,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		// px left of the face.
 		stickerWidth = (int) (faceRect.width() * 1.2f);
 		stickerHeight = stickerWidth;
-		stickerX = (int) (((float) faceRect.left) - (((float) stickerWidth) / 8.0f));
-		stickerY = (int) (((float) faceRect.top) - (((float) faceRect.height()) / 1.5f));
+		stickerX = (int) (faceRect.left - (stickerWidth / 8.0f));
+		stickerY = (int) (faceRect.top - (faceRect.height() / 1.5f));
 	}
 
 	/**
@@ -1173,7 +1173,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				// The larger of the two ratios to screen width sets the scale. For 3000 x 2000 on
 				// a 1000 px screen the ratio is 3, so the image becomes 1000 x 666. Images already
 				// within the width are kept at their size.
-				float maxRatio = Math.max(width / ((float) screenWidth), height / ((float) screenWidth));
+				float maxRatio = Math.max(width / screenWidth, height / screenWidth);
 				if (maxRatio > 1.0f) {
 					finalBitmap = Bitmap.createScaledBitmap(finalBitmap, (int) (width / maxRatio), (int) (height / maxRatio), false);
 				}
@@ -1308,10 +1308,10 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				// at 0 for each face.
 				for (final VisionDetRet ret : faceDetList) {
 					final ArrayList<Point> faceLandMarks = ret.getFaceLandmarks();
-					MakeUpActivity.faceBounds[0] = ret.getLeft() * 1;
-					MakeUpActivity.faceBounds[1] = ret.getTop() * 1;
-					MakeUpActivity.faceBounds[2] = ret.getRight() * 1;
-					faceBounds[3] = ret.getBottom() * 1;
+					faceBounds[0] = ret.getLeft();
+					faceBounds[1] = ret.getTop();
+					faceBounds[2] = ret.getRight();
+					faceBounds[3] = ret.getBottom();
 					detectedFaceRect.left = faceBounds[0];
 					detectedFaceRect.top = faceBounds[1];
 					detectedFaceRect.right = faceBounds[2];
