@@ -153,10 +153,10 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 	private View bottomLayout;
 	private boolean saveInProgress = false;
 	String faceModelPath;
-	private List<FacePoint> landmarkGroupA = new ArrayList<>();
-	private List<FacePoint> landmarkGroupB = new ArrayList<>();
-	private List<FacePoint> landmarkGroupC = new ArrayList<>();
-	private List<FacePoint> landmarkGroupD = new ArrayList<>();
+	private List<FacePoint> jawPoints = new ArrayList<>();
+	private List<FacePoint> browPoints = new ArrayList<>();
+	private List<FacePoint> contourPoints = new ArrayList<>();
+	private List<FacePoint> cheekContourPoints = new ArrayList<>();
 	private Bitmap resultBitmap = null;
 	public static List<FacePoint> landmarkPoints;
 	public static int[] faceBounds;
@@ -344,9 +344,9 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			case R.id.crownLayout:
 				analyticsPrefix = "MAKEUP_CLICK_CROWN";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_CROWN");
-				// faceRect is set in the same try block as these groups. So when A, C and D are
-				// filled, faceRect is too, and layoutCrownSticker can read it.
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				// faceRect is set in the same try block as these groups. So when the jaw, contour and
+				// cheek contour points are filled, faceRect is too, and layoutCrownSticker can read it.
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					hairMode = false;
 					colorPatternLayout.setVisibility(View.GONE);
 					allowSticker = true;
@@ -374,7 +374,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			case R.id.earLayout:
 				analyticsPrefix = "MAKEUP_CLICK_EARRING";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_EARRING");
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					hairMode = false;
 					colorPatternLayout.setVisibility(View.GONE);
 					allowSticker = true;
@@ -414,7 +414,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 
 				analyticsPrefix = "MAKEUP_CLICK_GLASS";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_GLASS");
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					hairMode = false;
 					colorPatternLayout.setVisibility(View.GONE);
 					allowSticker = true;
@@ -441,7 +441,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			case R.id.hairLayout:
 				analyticsPrefix = "MAKEUP_CLICK_HAIR";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_HAIR");
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					highlightPatternTab();
 
 					hairMode = true;
@@ -470,7 +470,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			case R.id.hairbandLayout:
 				analyticsPrefix = "MAKEUP_CLICK_HAIRBAND";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_HAIRBAND");
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					hairMode = false;
 					colorPatternLayout.setVisibility(View.GONE);
 					allowSticker = true;
@@ -497,7 +497,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			case R.id.hatLayout:
 				analyticsPrefix = "MAKEUP_CLICK_HAT";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_HAT");
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					hairMode = false;
 					colorPatternLayout.setVisibility(View.GONE);
 					allowSticker = true;
@@ -524,7 +524,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 			case R.id.necklaceLayout:
 				analyticsPrefix = "MAKEUP_CLICK_NECKLACE";
 				AnalyticsTracker.logEvent("MAKEUP_CLICK_NECKLACE");
-				if (landmarkGroupA != null && landmarkGroupA.size() > 0 && landmarkGroupD != null && landmarkGroupD.size() > 0 && landmarkGroupC != null && landmarkGroupC.size() > 0) {
+				if (jawPoints != null && jawPoints.size() > 0 && cheekContourPoints != null && cheekContourPoints.size() > 0 && contourPoints != null && contourPoints.size() > 0) {
 					hairMode = false;
 					colorPatternLayout.setVisibility(View.GONE);
 					allowSticker = true;
@@ -747,46 +747,46 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 	}
 
 	private void layoutEarringSticker() {
-		// Earring positions come from C[0], C[1] and D[1], so C must hold at least two points and
-		// D at least two.
+		// Earring positions come from contour points 0 and 1 and cheek contour point 1, so both
+		// lists must hold at least two points.
 		stickerAngle = 120;
-		if (landmarkGroupA != null && landmarkGroupA.size() > 0) {
-			if (landmarkGroupD != null && landmarkGroupD.size() > 0) {
-				if (landmarkGroupC != null && landmarkGroupC.size() > 0) {
-					float leftSide = landmarkGroupC.get(0).getPoint().y;
-					float rightSide = landmarkGroupC.get(1).getPoint().y;
+		if (jawPoints != null && jawPoints.size() > 0) {
+			if (cheekContourPoints != null && cheekContourPoints.size() > 0) {
+				if (contourPoints != null && contourPoints.size() > 0) {
+					float leftSide = contourPoints.get(0).getPoint().y;
+					float rightSide = contourPoints.get(1).getPoint().y;
 					// The cast applies to the y difference before the multiply, so this is integer
 					// arithmetic. A difference of 80.6 becomes 80, then 80 * 3 / 4 = 60. Width is
 					// 5/7 of height: 0.7142857 * 60 gives 42.
-					stickerHeight = (int) (landmarkGroupC.get(0).getPoint().y - landmarkGroupC.get(1).getPoint().y) * 3 / 4;
+					stickerHeight = (int) (contourPoints.get(0).getPoint().y - contourPoints.get(1).getPoint().y) * 3 / 4;
 					stickerWidth = (int) (0.7142857f * stickerHeight);
 					// Each earring is centred horizontally on its landmark; with width 42 the left
 					// edge sits 21 px left of it. The left one is raised by height / 3.5 (60 gives
 					// 17.1, then truncated with the y sum). The right one is raised by integer
 					// height / 3 (60 gives 20).
-					leftStickerX = (int) (landmarkGroupC.get(1).getPoint().x - (stickerWidth / 2));
-					leftStickerY = (int) ((int) landmarkGroupC.get(1).getPoint().y - (stickerHeight / 3.5f));
-					rightStickerX = (int) (landmarkGroupD.get(1).getPoint().x - (stickerWidth / 2));
-					rightStickerY = (int) landmarkGroupD.get(1).getPoint().y - (stickerHeight / 3);
+					leftStickerX = (int) (contourPoints.get(1).getPoint().x - (stickerWidth / 2));
+					leftStickerY = (int) ((int) contourPoints.get(1).getPoint().y - (stickerHeight / 3.5f));
+					rightStickerX = (int) (cheekContourPoints.get(1).getPoint().x - (stickerWidth / 2));
+					rightStickerY = (int) cheekContourPoints.get(1).getPoint().y - (stickerHeight / 3);
 				}
 			}
 		}
 	}
 
 	private void layoutGogglesSticker() {
-		if (landmarkGroupA != null && landmarkGroupA.size() > 0) {
-			if (landmarkGroupD != null && landmarkGroupD.size() > 0) {
-				if (landmarkGroupC != null && landmarkGroupC.size() > 0) {
+		if (jawPoints != null && jawPoints.size() > 0) {
+			if (cheekContourPoints != null && cheekContourPoints.size() > 0) {
+				if (contourPoints != null && contourPoints.size() > 0) {
 					stickerAngle = 120;
-					// The square sticker is as wide as C[1] to D[1], centred between A[3] and B[0]
-					// and vertically on A[0]. With C[1].x 100, D[1].x 300 and a centre of 200, it
-					// spans x 100 to 300.
-					float centerX = (landmarkGroupA.get(3).getPoint().x + landmarkGroupB.get(0).getPoint().x) / 2.0f;
-					stickerHeight = (int) (landmarkGroupA.get(5).getPoint().y - landmarkGroupA.get(1).getPoint().y);
-					stickerWidth = (int) (landmarkGroupD.get(1).getPoint().x - landmarkGroupC.get(1).getPoint().x);
+					// The square sticker is as wide as contour point 1 to cheek contour point 1,
+					// centred between jaw point 3 and brow point 0 and vertically on jaw point 0.
+					// With x 100 and 300 for the first two and a centre of 200, it spans x 100 to 300.
+					float centerX = (jawPoints.get(3).getPoint().x + browPoints.get(0).getPoint().x) / 2.0f;
+					stickerHeight = (int) (jawPoints.get(5).getPoint().y - jawPoints.get(1).getPoint().y);
+					stickerWidth = (int) (cheekContourPoints.get(1).getPoint().x - contourPoints.get(1).getPoint().x);
 					stickerHeight = stickerWidth;
 					stickerX = (int) (centerX - (stickerWidth / 2));
-					stickerY = (int) (landmarkGroupA.get(0).getPoint().y - (stickerHeight / 2));
+					stickerY = (int) (jawPoints.get(0).getPoint().y - (stickerHeight / 2));
 				}
 			}
 		}
@@ -804,15 +804,15 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 
 	private void layoutNecklaceSticker() {
 		stickerAngle = 0;
-		if (landmarkGroupA != null && landmarkGroupA.size() > 0) {
-			if (landmarkGroupD != null && landmarkGroupD.size() > 0) {
-				if (landmarkGroupC != null && landmarkGroupC.size() > 0) {
-					// The square is as wide as C[1] to D[1], with its left edge at C[1].x and its
-					// top below C[1].y by width / 2.5. A width of 200 puts it 80 px lower.
-					stickerWidth = (int) (landmarkGroupD.get(1).getPoint().x - landmarkGroupC.get(1).getPoint().x);
+		if (jawPoints != null && jawPoints.size() > 0) {
+			if (cheekContourPoints != null && cheekContourPoints.size() > 0) {
+				if (contourPoints != null && contourPoints.size() > 0) {
+					// The square spans contour point 1 to cheek contour point 1, its left edge at the
+					// former and its top below it by width / 2.5. A width of 200 puts it 80 px lower.
+					stickerWidth = (int) (cheekContourPoints.get(1).getPoint().x - contourPoints.get(1).getPoint().x);
 					stickerHeight = stickerWidth;
-					stickerX = (int) landmarkGroupC.get(1).getPoint().x;
-					stickerY = (int) ((int) landmarkGroupC.get(1).getPoint().y + (stickerHeight / 2.5f));
+					stickerX = (int) contourPoints.get(1).getPoint().x;
+					stickerY = (int) ((int) contourPoints.get(1).getPoint().y + (stickerHeight / 2.5f));
 				}
 			}
 		}
@@ -1330,10 +1330,10 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 					// faceRect stays null. Every accessory tab then falls through to
 					// showFaceNotFound instead of laying out a sticker.
 					FaceLandmarks faceLandmarks = new FaceLandmarks(landmarkPoints, faceBounds);
-					landmarkGroupA = faceLandmarks.getJawPoints();
-					landmarkGroupB = faceLandmarks.getBrowPoints();
-					landmarkGroupC = faceLandmarks.getContourPoints();
-					landmarkGroupD = faceLandmarks.getCheekContourPoints();
+					jawPoints = faceLandmarks.getJawPoints();
+					browPoints = faceLandmarks.getBrowPoints();
+					contourPoints = faceLandmarks.getContourPoints();
+					cheekContourPoints = faceLandmarks.getCheekContourPoints();
 					faceRect = faceLandmarks.getBounds();
 				} catch (Exception e) {
 					e.printStackTrace();
