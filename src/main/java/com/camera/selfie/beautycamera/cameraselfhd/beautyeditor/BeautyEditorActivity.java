@@ -781,11 +781,11 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
         });
     }
 
-    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.GPUImageFilter paramGPUImageFilter) {
+    public void setGpuFilter(jp.co.cyberagent.android.gpuimage.GPUImageFilter filter) {
         // A null filter is accepted only when none is set yet, so passing null never clears a
         // filter already in place.
-        if (this.gpuFilter == null || paramGPUImageFilter != null) {
-            this.gpuFilter = paramGPUImageFilter;
+        if (this.gpuFilter == null || filter != null) {
+            this.gpuFilter = filter;
             gpuImageManager.setFilter(this.gpuFilter);
             new BeautyFilterFactory.FilterSelectedEvent(this.gpuFilter);
         }
@@ -1128,9 +1128,9 @@ public class BeautyEditorActivity extends BaseAppAdsActivity implements View.OnC
     private class BitmapLoadTask extends AsyncTask<String, Bitmap, Bitmap> {
 
         @Override
-        public Bitmap doInBackground(String... arg0) {
+        public Bitmap doInBackground(String... params) {
             try {
-                Uri uri = Uri.parse(arg0[0]);
+                Uri uri = Uri.parse(params[0]);
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 float w = bitmap.getWidth();
                 float h = bitmap.getHeight();

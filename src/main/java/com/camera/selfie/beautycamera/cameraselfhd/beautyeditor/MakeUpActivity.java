@@ -728,8 +728,8 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 				}
 				fileOutputStream.write(buffer, 0, bytesRead);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// A partial model would pass the exists check on every later run.
 			new File(faceModelPath).delete();
 		}
@@ -1136,14 +1136,14 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 		toast.show();
 	}
 
-	public Bitmap drawableToBitmap(Drawable drawable, int i, int i2) {
-		// ARGB_8888 keeps the drawable's transparent areas. The drawable is stretched to exactly i
-		// x i2, and both must be positive or createBitmap throws.
-		Bitmap createBitmap = Bitmap.createBitmap(i, i2, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(createBitmap);
-		drawable.setBounds(0, 0, i, i2);
+	public Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+		// ARGB_8888 keeps the drawable's transparent areas. The drawable is stretched to exactly
+		// width x height, and both must be positive or createBitmap throws.
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		drawable.setBounds(0, 0, width, height);
 		drawable.draw(canvas);
-		return createBitmap;
+		return bitmap;
 	}
 
 	public void hideStickerControls() {
@@ -1281,7 +1281,7 @@ public class MakeUpActivity extends BaseAppAdsActivity implements View.OnClickLi
 	 */
 	private class DetectFaceTask extends AsyncTask<Void, Void, Void> {
 		@Override
-		protected Void doInBackground(Void... paramVarArgs) {
+		protected Void doInBackground(Void... params) {
 			// The landmark model is copied out of raw resources only when the file is absent;
 			// later runs reuse it from the app's files directory.
 			faceModelPath = new File(getFilesDir().getAbsolutePath() + "/shape_predictor_68_face_landmarks.dat").toString();
