@@ -355,13 +355,13 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
      * must hold BitmapDrawables.
      */
     private Bitmap composeResultBitmap() {
-        Bitmap createBitmap = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(this.originalBitmap.getWidth(), this.originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap bitmap = ((BitmapDrawable) this.blurImageView.getDrawable()).getBitmap();
         Canvas canvas = new Canvas();
-        canvas.setBitmap(createBitmap);
+        canvas.setBitmap(result);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         canvas.drawBitmap(this.drawnBitmap, 0.0f, 0.0f, null);
-        return createBitmap;
+        return result;
     }
 
     private void initViews() {
@@ -429,17 +429,17 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
      * Returns the nine matrix values in row-major order.
      */
     public static float[] getMatrixValues(Matrix matrix) {
-        float[] fArr = new float[9];
-        matrix.getValues(fArr);
-        return fArr;
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values;
     }
 
     private void continueStroke(float x, float y) {
-        float abs = Math.abs(x - this.lastX);
-        float abs2 = Math.abs(y - this.lastY);
+        float dx = Math.abs(x - this.lastX);
+        float dy = Math.abs(y - this.lastY);
         // Moves under 1 px on both axes are skipped, so lastX/lastY are kept until the finger
         // travels far enough.
-        if (abs >= 1.0f || abs2 >= 1.0f) {
+        if (dx >= 1.0f || dy >= 1.0f) {
             // Curving through the previous point to the midpoint smooths the stroke. Each segment
             // is drawn at once and the path restarts at the midpoint, so nothing is drawn twice.
             this.strokePath.quadTo(this.lastX, this.lastY, (x + this.lastX) / 2.0f, (y + this.lastY) / 2.0f);
@@ -464,7 +464,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
      * Flattens the lower bitmap and the overlay into a fresh overlay of the original size. The
      * mask canvas is rebuilt to draw on that new overlay.
      */
-    protected void mergeBitmaps(Bitmap bitmap, Bitmap bitmap2) {
+    protected void mergeBitmaps(Bitmap lower, Bitmap overlay) {
         if (this.combinedBitmap != null) {
             this.combinedBitmap.recycle();
             this.combinedBitmap = null;
@@ -474,8 +474,8 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
         this.combinedCanvas.setBitmap(this.combinedBitmap);
         // The overlay passed in is normally drawnBitmap itself, so it must be composited here
         // before drawnBitmap is recycled below.
-        this.combinedCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-        this.combinedCanvas.drawBitmap(bitmap2, 0.0f, 0.0f, null);
+        this.combinedCanvas.drawBitmap(lower, 0.0f, 0.0f, null);
+        this.combinedCanvas.drawBitmap(overlay, 0.0f, 0.0f, null);
         if (this.drawnBitmap != null) {
             this.drawnBitmap.recycle();
             this.drawnBitmap = null;
@@ -537,18 +537,18 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
             return null;
         }
         int i;
-        int i2;
-        int h;
+        int pixel;
+        int index;
         int w = bitmap.getWidth();
-        int h2 = bitmap.getHeight();
+        int h = bitmap.getHeight();
         // Memory grows with image size: pix, r, g and b each hold w * h ints. A 1000 x 1000 image
         // needs about 16 MB for these arrays on top of the bitmap copy.
-        int[] pix = new int[(w * h2)];
-        Log.e("pix", w + " " + h2 + " " + pix.length);
-        bitmap.getPixels(pix, 0, w, 0, 0, w, h2);
+        int[] pix = new int[(w * h)];
+        Log.e("pix", w + " " + h + " " + pix.length);
+        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
         int wm = w - 1;
-        int hm = h2 - 1;
-        int wh = w * h2;
+        int hm = h - 1;
+        int wh = w * h;
         // Kernel width and normalizer. For radius 70, div = 141 and divsum = ((141 + 1) >> 1)^2 =
         // 71^2 = 5041, which is also the sum of the triangle weights 1..71..1.
         int div = (radius + radius) + 1;
@@ -557,8 +557,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
         int[] b = new int[wh];
         // Sized to the larger dimension so the same array can hold indexes for the horizontal pass
         // and then row offsets for the vertical pass.
-        int vmin = Math.max(w, h2);
-        int[] vMin = new int[vmin];
+        int[] vMin = new int[Math.max(w, h)];
         int divsum = (div + 1) >> 1;
         divsum *= divsum;
         int temp = divsum * 256;
@@ -575,7 +574,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
         int yi = 0;
         int yw = 0;
         int p = 0;
-        while (p < h2) {
+        while (p < h) {
             int rinsum = 0;
             int ginsum = 0;
             int binsum = 0;
@@ -590,11 +589,11 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
                 int[] sir;
                 // Indexes are clamped to the row, so pixels past either edge repeat the edge
                 // pixel.
-                i2 = pix[yi + Math.min(wm, Math.max(i, 0))];
+                pixel = pix[yi + Math.min(wm, Math.max(i, 0))];
                 sir = stack[i + radius];
-                sir[0] = (i2 & 16711680) >> 16;
-                sir[1] = (65280 & i2) >> 8;
-                sir[2] = i2 & 255;
+                sir[0] = (pixel & 16711680) >> 16;
+                sir[1] = (65280 & pixel) >> 8;
+                sir[2] = pixel & 255;
                 // Triangle weight: radius + 1 at the centre, falling to 1 at the window ends. For
                 // radius 1 the weights are 1, 2, 1, summing to divsum = 4.
                 int rbs1 = rbs - Math.abs(i);
@@ -635,10 +634,10 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
                 if (p == 0) {
                     vMin[i] = Math.min(i + radius + 1, wm);
                 }
-                i2 = pix[yw + vMin[i]];
-                sir[0] = (i2 & 16711680) >> 16;
-                sir[1] = (65280 & i2) >> 8;
-                sir[2] = i2 & 255;
+                pixel = pix[yw + vMin[i]];
+                sir[0] = (pixel & 16711680) >> 16;
+                sir[1] = (65280 & pixel) >> 8;
+                sir[2] = pixel & 255;
                 rinsum += sir[0];
                 ginsum += sir[1];
                 binsum += sir[2];
@@ -701,7 +700,7 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
             yi = p;
             int stackpointer = radius;
             i = 0;
-            while (i < h2) {
+            while (i < h) {
                 int[] sir3;
                 // The original alpha byte is kept and only RGB is replaced by the averaged values.
                 pix[yi] = (pix[yi] & -16777216) | (((dv[rsum] << 16) | (dv[gsum] << 8)) | dv[bsum]);
@@ -717,10 +716,10 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
                     // adding the column p gives the array index.
                     vMin[i] = Math.min(i + rbs, hm) * w;
                 }
-                h = vMin[i] + p;
-                sir3[0] = r[h];
-                sir3[1] = g[h];
-                sir3[2] = b[h];
+                index = vMin[i] + p;
+                sir3[0] = r[index];
+                sir3[1] = g[index];
+                sir3[2] = b[index];
                 rinsum += sir3[0];
                 ginsum += sir3[1];
                 binsum += sir3[2];
@@ -740,8 +739,8 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
             }
             p++;
         }
-        Log.e("pix", w + " " + h2 + " " + pix.length);
-        bitmap.setPixels(pix, 0, w, 0, 0, w, h2);
+        Log.e("pix", w + " " + h + " " + pix.length);
+        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
