@@ -178,8 +178,6 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
         activeColorNew = res.getColor(R.color.drawable_active_new);
         inactiveColor = res.getColor(R.color.drawable_deactive);
 
-        PorterDuff.Mode mMode = PorterDuff.Mode.MULTIPLY;
-
         sizeCircle1 = (CircleView) findViewById(R.id.sizeView1);
         sizeCircle2 = (CircleView) findViewById(R.id.sizeView2);
         sizeCircle3 = (CircleView) findViewById(R.id.sizeView3);
@@ -589,12 +587,12 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
     }
 
     // Clips the bitmap to a circle centred on it
-    private Bitmap toCircularBitmap(Bitmap bmINPUT) {
-        Bitmap bitmap = Bitmap.createBitmap(bmINPUT.getWidth(),
-                bmINPUT.getHeight(), Bitmap.Config.ARGB_8888);
+    private Bitmap toCircularBitmap(Bitmap source) {
+        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(),
+                source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         final Paint paint = new Paint();
-        final Rect src = new Rect(0, 0, bmINPUT.getWidth(), bmINPUT.getHeight());
+        final Rect src = new Rect(0, 0, source.getWidth(), source.getHeight());
         final Rect dest = src;
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);
@@ -603,7 +601,7 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
         // The circle uses the width alone for its radius, and integer division for its centre. For
         // an 8×8 patch the centre is (4.7, 4.7) and the radius 4.1. SRC_IN below keeps input
         // pixels only where this white circle was drawn.
-        canvas.drawCircle(bmINPUT.getWidth() / 2 + 0.7f, bmINPUT.getHeight() / 2 + 0.7f, bmINPUT.getWidth() / 2 + 0.1f, paint);
+        canvas.drawCircle(source.getWidth() / 2 + 0.7f, source.getHeight() / 2 + 0.7f, source.getWidth() / 2 + 0.1f, paint);
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         paint.setAntiAlias(true);
@@ -612,7 +610,7 @@ public class BlemishActivity extends BaseAppAdsActivity implements View.OnClickL
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(10);
         paint.setFilterBitmap(false);
-        canvas.drawBitmap(bmINPUT, src, dest, paint);
+        canvas.drawBitmap(source, src, dest, paint);
         return bitmap;
     }
 

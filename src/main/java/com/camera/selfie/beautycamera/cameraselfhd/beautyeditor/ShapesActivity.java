@@ -556,7 +556,7 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 				if (progressDialog != null && progressDialog.isShowing()) {
 					progressDialog.cancel();
 				}
-			} catch (Exception e3) {
+			} catch (Exception e) {
 			}
 
 			// The share screen opens only after a successful save.
@@ -641,8 +641,8 @@ public class ShapesActivity  extends Activity implements OnClickListener {
 		}
 	}
 
-	private void shareImageUri(String mImageUrl, int isFrom) {
-		AppActions.openDetailImage(this, mImageUrl, isFrom);
+	private void shareImageUri(String imageUri, int requestCode) {
+		AppActions.openDetailImage(this, imageUri, requestCode);
 	}
 
 

@@ -486,17 +486,17 @@ public class WhittenTeethActivity extends BaseAppAdsActivity implements View.OnT
      * Bakes the current view of both layers into a new opaque top layer, so later strokes reveal
      * the newly chosen bottom image.
      */
-    protected void combineLayers(Bitmap src, Bitmap blemish) {
+    protected void combineLayers(Bitmap src, Bitmap overlay) {
         if (compositeBitmap != null) {
             compositeBitmap.recycle();
             compositeBitmap = null;
         }
-        // Draw the source + blemish bitmap.
+        // Draw the source + overlay bitmap.
         compositeBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
         compositeCanvas = new Canvas();
         compositeCanvas.setBitmap(compositeBitmap);
         compositeCanvas.drawBitmap(src, 0, 0, null);
-        compositeCanvas.drawBitmap(blemish, 0, 0, null);
+        compositeCanvas.drawBitmap(overlay, 0, 0, null);
 
         // editedBitmap is recreated only when it already exists.
         if (editedBitmap != null) {
@@ -531,8 +531,8 @@ public class WhittenTeethActivity extends BaseAppAdsActivity implements View.OnT
         } else {
             if (restore != 0) {
                 Bitmap src = ((BitmapDrawable) sourceImageView.getDrawable()).getBitmap();
-                Bitmap blemish = ((BitmapDrawable) drawImageView.getDrawable()).getBitmap();
-                combineLayers(src, blemish);
+                Bitmap overlay = ((BitmapDrawable) drawImageView.getDrawable()).getBitmap();
+                combineLayers(src, overlay);
             }
 
             switch (mode) {
