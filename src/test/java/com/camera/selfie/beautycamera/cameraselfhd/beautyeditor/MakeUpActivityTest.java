@@ -129,7 +129,7 @@ public class MakeUpActivityTest {
 
     @Test
     public void eachTabListsItsThumbnailsAndPlacesItsStickerFromTheLandmarks() {
-        // Groups: A = landmarks 11-16, B = 17-22, C = 2,1,0,16,8,23, D = 3,4,5,21,10,29.
+        // Points: jaw = landmarks 11-16, brow = 17-22, contour = 2,1,0,16,8,23, cheek contour = 3,4,5,21,10,29.
         Rect face = MakeUpActivity.detectedFaceRect;
         int side = (int) (x(4) - x(1));
         int earHeight = (int) (y(2) - y(1)) * 3 / 4;
