@@ -281,17 +281,17 @@ public class BlurActivity extends BaseAppAdsActivity implements SeekBar.OnSeekBa
         }
         // Map touch coordinates from view space into bitmap space
         Matrix matrix = new Matrix();
-        // matrixValues must be read before invert() because invert overwrites matrix2 in place.
-        Matrix matrix2 = new Matrix(imageViewTouchAndDraw.getImageMatrix());
+        // matrixValues must be read before invert() because invert overwrites imageMatrix in place.
+        Matrix imageMatrix = new Matrix(imageViewTouchAndDraw.getImageMatrix());
         matrix.reset();
-        float[] matrixValues = getMatrixValues(matrix2);
-        matrix2.invert(matrix2);
-        float[] matrixValues2 = getMatrixValues(matrix2);
+        float[] matrixValues = getMatrixValues(imageMatrix);
+        imageMatrix.invert(imageMatrix);
+        float[] inverseValues = getMatrixValues(imageMatrix);
         // Only translation and scale are used, so rotation or skew
         // in the image matrix is ignored. Example: image scaled 2x and shifted by (100, 50); a
         // touch at (300, 250) lands on bitmap point (100, 100).
         matrix.postTranslate(-matrixValues[Matrix.MTRANS_X], -matrixValues[Matrix.MTRANS_Y]);
-        matrix.postScale(matrixValues2[Matrix.MSCALE_X], matrixValues2[Matrix.MSCALE_Y]);
+        matrix.postScale(inverseValues[Matrix.MSCALE_X], inverseValues[Matrix.MSCALE_Y]);
         this.maskCanvas.setMatrix(matrix);
         // Other actions only refresh the view.
         switch (event.getAction()) {
