@@ -100,9 +100,9 @@ public class FaceEditView extends View {
     public Rect shadowRect;
     public Rect rightEyeRatioRect;
     public Path vignetteT2;
-    private HashSet activeTouches;
+    private HashSet<TouchPoint> activeTouches;
     public Path vignetteTT2;
-    private HashSet markerPoints;
+    private HashSet<TouchPoint> markerPoints;
     public Path vignetteBottomRight;
     private int brushRadius;
     private Context context;
@@ -206,15 +206,6 @@ public class FaceEditView extends View {
     private class ToggleState {
         public boolean onLeft = false;
         public boolean onRight = false;
-
-        public ToggleState() {
-            new ArrayList<>();
-            new ArrayList<>();
-            new ArrayList<>();
-            new ArrayList<>();
-            new Point();
-            new Point();
-        }
     }
 
     /**
@@ -422,10 +413,9 @@ public class FaceEditView extends View {
 
         // The 5 px padding equals blurPaint's blur radius, leaving room for the blurred edge
         // inside shadowBitmap.
-        Rect rect = ImageEffects.boundsInBitmapPadded(shadowPath, workingBitmap, 5);
-        shadowRect = rect;
+        shadowRect = ImageEffects.boundsInBitmapPadded(shadowPath, workingBitmap, 5);
         // Both paths shift by the same rectangle so they share shadowBitmap's coordinate space.
-        shadowPath.offset(-rect.left, -rect.top);
+        shadowPath.offset(-shadowRect.left, -shadowRect.top);
         shadowClipPath.offset(-shadowRect.left, -shadowRect.top);
         blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         blurPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -446,9 +436,8 @@ public class FaceEditView extends View {
             if (shadowBitmap != null && !shadowBitmap.isRecycled()) {
                 shadowBitmap.recycle();
             }
-            Bitmap bitmap = Bitmap.createBitmap(shadowRect.width(), shadowRect.height(), Bitmap.Config.ARGB_8888);
-            shadowBitmap = bitmap;
-            if (bitmap != null && !bitmap.isRecycled()) {
+            shadowBitmap = Bitmap.createBitmap(shadowRect.width(), shadowRect.height(), Bitmap.Config.ARGB_8888);
+            if (shadowBitmap != null && !shadowBitmap.isRecycled()) {
                 shadowCanvas = new Canvas(shadowBitmap);
                 shadowPaint = new Paint();
                 shadowReady = true;
@@ -613,7 +602,7 @@ public class FaceEditView extends View {
     public void onDraw(Canvas canvas) {
         canvas.drawBitmap(editedBitmap, displayMatrix, mask2);
         if (markerPoints != null) {
-            for (TouchPoint dot : (HashSet<TouchPoint>) markerPoints) {
+            for (TouchPoint dot : markerPoints) {
                 float[] pts = {dot.centerX, dot.centerY};
                 displayMatrix.mapPoints(pts);
                 markerPaint.setColor(dot.color);
@@ -630,7 +619,7 @@ public class FaceEditView extends View {
             }
         }
         if (activeTouches != null) {
-            for (TouchPoint touch : (HashSet<TouchPoint>) activeTouches) {
+            for (TouchPoint touch : activeTouches) {
                 drawLensAt(canvas, touch.lensX, touch.lensY);
             }
         }
@@ -673,11 +662,10 @@ public class FaceEditView extends View {
         // but is no longer centred on the touch.
         int left = (x >= brushRadius) ? x - brushRadius : 0;
         int top = (y >= brushRadius) ? y - brushRadius : 0;
-        int radius = brushRadius;
-        src.left = (float) left;
-        src.top = (float) top;
-        src.right = (float) (radius * 2 + left);
-        src.bottom = (float) (radius * 2 + top);
+        src.left = left;
+        src.top = top;
+        src.right = brushRadius * 2 + left;
+        src.bottom = brushRadius * 2 + top;
         // displayMatrix is a positive uniform scale plus translation, so once set it can be
         // inverted into a view-to-image mapping.
         displayMatrix.invert(inverseMatrix);
@@ -686,24 +674,20 @@ public class FaceEditView extends View {
         // left -12, right 88 becomes left 0, right 100. A rectangle wider than the image still
         // ends with left below 0.
         if (mapped.left < 0.0f) {
-            final RectF rectF = mapped;
-            rectF.right -= mapped.left;
+            mapped.right -= mapped.left;
             mapped.left = 0.0f;
         }
         if (mapped.top < 0.0f) {
-            final RectF rectF2 = mapped;
-            rectF2.bottom -= mapped.top;
+            mapped.bottom -= mapped.top;
             mapped.top = 0.0f;
         }
         if (mapped.right > sourceBitmap.getWidth()) {
-            final RectF rectF3 = mapped;
-            rectF3.left -= mapped.right - (float) sourceBitmap.getWidth();
-            mapped.right = (float) sourceBitmap.getWidth();
+            mapped.left -= mapped.right - sourceBitmap.getWidth();
+            mapped.right = sourceBitmap.getWidth();
         }
         if (mapped.bottom > sourceBitmap.getHeight()) {
-            final RectF rectF4 = mapped;
-            rectF4.top -= mapped.bottom - (float) sourceBitmap.getHeight();
-            mapped.bottom = (float) sourceBitmap.getHeight();
+            mapped.top -= mapped.bottom - sourceBitmap.getHeight();
+            mapped.bottom = sourceBitmap.getHeight();
         }
         // round() writes the nearest integer edges into lensClipRect, the source rectangle for
         // drawBitmap.
