@@ -55,8 +55,6 @@ public class BeautyAssets {
     public static final int[] stickers;
 
     static {
-        // Computed but never used
-        String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Beauty Selfie Camera/";
         // Each pair below is defined thumbnail list first, then full-size list, with equal
         // lengths: hats 16, crowns 11, glasses 19, hairbands 20, hairstyles 33, earrings 15,
         // necklaces 25, overlays 51. Adding an item means adding it to both lists at the same

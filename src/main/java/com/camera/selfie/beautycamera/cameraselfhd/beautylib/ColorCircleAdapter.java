@@ -39,8 +39,7 @@ public class ColorCircleAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        ColorViewHolder mHolder = (ColorViewHolder) holder;
-        bindItem(mHolder, position);
+        bindItem((ColorViewHolder) holder, position);
     }
 
     @Override
@@ -96,9 +95,9 @@ public class ColorCircleAdapter extends RecyclerView.Adapter {
         public ColorViewHolder(View itemView) {
             super(itemView);
 
-            colorCircle = (CircleView) itemView.findViewById(R.id.color_picker);
-            selectionIcon = (ImageView) itemView.findViewById(R.id.imageSelection);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.filterRoot);
+            colorCircle = itemView.findViewById(R.id.color_picker);
+            selectionIcon = itemView.findViewById(R.id.imageSelection);
+            rootLayout = itemView.findViewById(R.id.filterRoot);
 
         }
     }

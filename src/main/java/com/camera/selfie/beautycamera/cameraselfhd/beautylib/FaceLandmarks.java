@@ -23,7 +23,6 @@ public class FaceLandmarks {
             if (bounds.length > 1) this.bounds.top = bounds[1];
             if (bounds.length > 2) this.bounds.right = bounds[2];
             if (bounds.length > 3) this.bounds.bottom = bounds[3];
-            this.points = new ArrayList<>();
             this.points = points;
         }
 

@@ -193,7 +193,7 @@ public class ImageEffects {
     private static void drawGlow(Canvas canvas, Bitmap b, Path p, int gamma, Rect bounds, Paint paint, Paint maskPaint) {
         // RGB scale factor; alpha is untouched. Gamma 0 leaves colours as they are, 100 gives
         // 1.5x, and -200 gives black.
-        float f = (float) ((float) gamma / 200f) + 1f;
+        float f = gamma / 200f + 1f;
         paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(
                 new float[]{
                         f, 0, 0, 0, 0,

@@ -17,4 +17,4 @@ public class OpenCvLoader {
             Log.i("ly","OpenCV load  successfully");
         }
     }
-        }
+}
