@@ -82,23 +82,23 @@ public class FaceEditView extends View {
     private Rect leftEyeBounds;
     public Canvas leftShapeCanvas;
     public Canvas shadowCanvas;
-    public Path mask2Path;
+    public Path leftShapePath;
     public Paint shadowPaint;
-    public int[] eyeMaskPixels;
+    public int[] leftShapePixels;
     public Path shadowClipPath;
-    public Rect srcRect;
+    public Rect leftShapeRect;
     public Paint eraserPaint;
-    public Paint rightL2Paint;
+    public Paint shapeBlurPaint;
     public Bitmap shadowBitmap;
-    public Bitmap shadowRxBitmap;
+    public Bitmap rightShapeBitmap;
     public Path shadowPath;
-    public Canvas rightShadowRxCanvas;
+    public Canvas rightShapeCanvas;
     public Paint blurPaint;
-    public Path rightRatioRaw;
+    public Path rightShapePath;
     public int[] shadowPixels;
-    public int[] rightClosedRxPixels;
+    public int[] rightShapePixels;
     public Rect shadowRect;
-    public Rect rightEyeRatioRect;
+    public Rect rightShapeRect;
     public Path vignetteT2;
     private HashSet<TouchPoint> activeTouches;
     public Path vignetteTT2;
@@ -108,7 +108,7 @@ public class FaceEditView extends View {
     private Context context;
     private Bitmap sourceBitmap;
     public boolean eyeMasksReady;
-    public boolean rightEyeLensReady;
+    public boolean shapesReady;
     public boolean shadowReady;
     public boolean outlinesReady;
     public boolean faceRegionsReady;
@@ -141,7 +141,7 @@ public class FaceEditView extends View {
         this.context = context;
         this.sourceBitmap = bitmap;
         eyeMasksReady = false;
-        rightEyeLensReady = false;
+        shapesReady = false;
         shadowReady = false;
         outlinesReady = false;
         faceRegionsReady = false;
@@ -745,14 +745,14 @@ public class FaceEditView extends View {
      * and 4 keep all points.
      */
     public void applyShapeMode(int mode) {
-        int closedEyesPadding;
-        ArrayList likePts, reversePts;
+        int shapePadding;
+        ArrayList<FacePoint> leftPoints, rightPoints;
         if (faceLandmarks != null) {
             // The padding is a twelfth of the face width, so 600 px gives 50. It is also the blur
             // radius, and BlurMaskFilter rejects the 0 that faces under 12 px wide would give.
-            closedEyesPadding = faceLandmarks.getBounds().width() / 12;
+            shapePadding = faceLandmarks.getBounds().width() / 12;
         } else {
-            closedEyesPadding = 50;
+            shapePadding = 50;
         }
         if (leftContourPoints == null || leftContourPoints.size() == 0) {
             return;
@@ -760,128 +760,128 @@ public class FaceEditView extends View {
         if (rightContourPoints == null || rightContourPoints.size() == 0) {
             return;
         }
-        likePts = new ArrayList<>();
-        likePts.addAll(leftContourPoints);
-        reversePts = new ArrayList<>();
-        reversePts.addAll(rightContourPoints);
+        leftPoints = new ArrayList<>();
+        leftPoints.addAll(leftContourPoints);
+        rightPoints = new ArrayList<>();
+        rightPoints.addAll(rightContourPoints);
 
-        if (likePts.size() == 0 && faceLandmarks != null && faceLandmarks.getContourPoints().size() != 0) {
-            likePts.addAll(faceLandmarks.getContourPoints());
+        if (leftPoints.size() == 0 && faceLandmarks != null && faceLandmarks.getContourPoints().size() != 0) {
+            leftPoints.addAll(faceLandmarks.getContourPoints());
         }
-        if (likePts.size() == 0) {
-            mask2Path = new Path();
+        if (leftPoints.size() == 0) {
+            leftShapePath = new Path();
         } else if (mode != 3 && mode != 4) {
             if (mode == 2) {
-                likePts.remove(0);
-                mask2Path = ImageEffects.buildPathOrNull(likePts);
+                leftPoints.remove(0);
+                leftShapePath = ImageEffects.buildPathOrNull(leftPoints);
             } else if (mode == 1) {
-                likePts.remove(0);
-                likePts.remove(likePts.size() - 1);
-                mask2Path = ImageEffects.buildPathOrNull(likePts);
+                leftPoints.remove(0);
+                leftPoints.remove(leftPoints.size() - 1);
+                leftShapePath = ImageEffects.buildPathOrNull(leftPoints);
             }
         } else {
-            mask2Path = ImageEffects.buildPathOrNull(likePts);
+            leftShapePath = ImageEffects.buildPathOrNull(leftPoints);
         }
 
-        srcRect = ImageEffects.boundsInBitmapPadded(mask2Path, workingBitmap, closedEyesPadding);
-        // The offset comes before the transform because the pivots below subtract srcRect.left and
-        // top, so they are in this local space.
-        mask2Path.offset(-srcRect.left, -srcRect.top);
+        leftShapeRect = ImageEffects.boundsInBitmapPadded(leftShapePath, workingBitmap, shapePadding);
+        // The offset comes before the transform because the pivots below subtract
+        // leftShapeRect.left and top, so they are in this local space.
+        leftShapePath.offset(-leftShapeRect.left, -leftShapeRect.top);
         if (leftShapeBitmap != null) {
             leftShapeBitmap.recycle();
         }
-        leftShapeBitmap = Bitmap.createBitmap(srcRect.width(), srcRect.height(), Bitmap.Config.ARGB_8888);
+        leftShapeBitmap = Bitmap.createBitmap(leftShapeRect.width(), leftShapeRect.height(), Bitmap.Config.ARGB_8888);
         if (leftShapeBitmap == null || leftShapeBitmap.isRecycled()) {
             return;
         }
         leftShapeCanvas = new Canvas(leftShapeBitmap);
-        rightL2Paint = new Paint();
-        rightL2Paint.setMaskFilter(new BlurMaskFilter(closedEyesPadding, BlurMaskFilter.Blur.NORMAL));
+        shapeBlurPaint = new Paint();
+        shapeBlurPaint.setMaskFilter(new BlurMaskFilter(shapePadding, BlurMaskFilter.Blur.NORMAL));
         Matrix leftShapeMatrix = new Matrix();
 
         // Each mode scales around a pivot placed between contour points. Modes 4 and 2 read
         // indices 1 and 3, mode 1 reads 0 and 2, and mode 3 reads 1 and 4. After the removals, the
         // lists therefore need at least 4, 4, 3 and 5 points. Example for mode 1: point 0 at x 100
         // and point 2 at x 180 give pivot x 140 at point 0's height.
-        if (likePts.size() != 0) {
+        if (leftPoints.size() != 0) {
             if (mode == 4) {
                 leftShapeMatrix.setScale(0.45f, 0.65f,
-                        (((FacePoint) likePts.get(3)).getPoint().x - ((FacePoint) likePts.get(1)).getPoint().x) / 8f
-                                + ((FacePoint) likePts.get(1)).getPoint().x - srcRect.left,
-                        (((FacePoint) likePts.get(1)).getPoint().y - ((FacePoint) likePts.get(3)).getPoint().y) / 4f
-                                + ((FacePoint) likePts.get(3)).getPoint().y - srcRect.top);
+                        (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 8f
+                                + leftPoints.get(1).getPoint().x - leftShapeRect.left,
+                        (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 4f
+                                + leftPoints.get(3).getPoint().y - leftShapeRect.top);
             } else if (mode == 2) {
                 leftShapeMatrix.setScale(0.45f, 0.55f,
-                        (((FacePoint) likePts.get(3)).getPoint().x - ((FacePoint) likePts.get(1)).getPoint().x) / 4f
-                                + ((FacePoint) likePts.get(1)).getPoint().x - srcRect.left,
-                        (((FacePoint) likePts.get(1)).getPoint().y - ((FacePoint) likePts.get(3)).getPoint().y) / 2f
-                                + ((FacePoint) likePts.get(3)).getPoint().y - srcRect.top);
+                        (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 4f
+                                + leftPoints.get(1).getPoint().x - leftShapeRect.left,
+                        (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 2f
+                                + leftPoints.get(3).getPoint().y - leftShapeRect.top);
             } else if (mode == 1) {
                 leftShapeMatrix.setScale(0.65f, 0.5f,
-                        (((FacePoint) likePts.get(2)).getPoint().x - ((FacePoint) likePts.get(0)).getPoint().x) / 2f
-                                + ((FacePoint) likePts.get(0)).getPoint().x - srcRect.left,
-                        ((FacePoint) likePts.get(0)).getPoint().y - srcRect.top);
+                        (leftPoints.get(2).getPoint().x - leftPoints.get(0).getPoint().x) / 2f
+                                + leftPoints.get(0).getPoint().x - leftShapeRect.left,
+                        leftPoints.get(0).getPoint().y - leftShapeRect.top);
             } else if (mode == 3) {
                 leftShapeMatrix.setScale(0.45f, 0.55f,
-                        (((FacePoint) likePts.get(4)).getPoint().x - ((FacePoint) likePts.get(1)).getPoint().x) / 3f
-                                + ((FacePoint) likePts.get(1)).getPoint().x - srcRect.left,
-                        ((FacePoint) likePts.get(1)).getPoint().y - srcRect.top);
+                        (leftPoints.get(4).getPoint().x - leftPoints.get(1).getPoint().x) / 3f
+                                + leftPoints.get(1).getPoint().x - leftShapeRect.left,
+                        leftPoints.get(1).getPoint().y - leftShapeRect.top);
             }
         }
 
-        mask2Path.transform(leftShapeMatrix);
+        leftShapePath.transform(leftShapeMatrix);
         outlinePaint = new Paint();
-        eyeMaskPixels = new int[srcRect.width() * srcRect.height()];
+        leftShapePixels = new int[leftShapeRect.width() * leftShapeRect.height()];
 
-        if (reversePts.size() == 0 && faceLandmarks != null && faceLandmarks.getCheekContourPoints().size() != 0) {
-            reversePts.addAll(faceLandmarks.getCheekContourPoints());
+        if (rightPoints.size() == 0 && faceLandmarks != null && faceLandmarks.getCheekContourPoints().size() != 0) {
+            rightPoints.addAll(faceLandmarks.getCheekContourPoints());
         }
-        if (reversePts.size() == 0) {
-            rightRatioRaw = new Path();
+        if (rightPoints.size() == 0) {
+            rightShapePath = new Path();
         } else if (mode != 3 && mode != 4) {
             if (mode == 2) {
-                reversePts.remove(0);
-                rightRatioRaw = ImageEffects.buildPathOrNull(reversePts);
+                rightPoints.remove(0);
+                rightShapePath = ImageEffects.buildPathOrNull(rightPoints);
             } else if (mode == 1) {
-                reversePts.remove(0);
-                reversePts.remove(reversePts.size() - 1);
-                rightRatioRaw = ImageEffects.buildPathOrNull(reversePts);
+                rightPoints.remove(0);
+                rightPoints.remove(rightPoints.size() - 1);
+                rightShapePath = ImageEffects.buildPathOrNull(rightPoints);
             }
         } else {
-            rightRatioRaw = ImageEffects.buildPathOrNull(reversePts);
+            rightShapePath = ImageEffects.buildPathOrNull(rightPoints);
         }
-        rightEyeRatioRect = ImageEffects.boundsInBitmapPadded(rightRatioRaw, workingBitmap, closedEyesPadding);
-        rightRatioRaw.offset(-rightEyeRatioRect.left, -rightEyeRatioRect.top);
-        shadowRxBitmap = Bitmap.createBitmap(rightEyeRatioRect.width(), rightEyeRatioRect.height(), Bitmap.Config.ARGB_8888);
-        if (shadowRxBitmap == null || shadowRxBitmap.isRecycled()) {
+        rightShapeRect = ImageEffects.boundsInBitmapPadded(rightShapePath, workingBitmap, shapePadding);
+        rightShapePath.offset(-rightShapeRect.left, -rightShapeRect.top);
+        rightShapeBitmap = Bitmap.createBitmap(rightShapeRect.width(), rightShapeRect.height(), Bitmap.Config.ARGB_8888);
+        if (rightShapeBitmap == null || rightShapeBitmap.isRecycled()) {
             return;
         }
-        rightShadowRxCanvas = new Canvas(shadowRxBitmap);
-        Matrix rightClosedEyesRxMatrix = new Matrix();
-        if (reversePts.size() != 0) {
+        rightShapeCanvas = new Canvas(rightShapeBitmap);
+        Matrix rightShapeMatrix = new Matrix();
+        if (rightPoints.size() != 0) {
             if (mode == 4) {
                 // These are the same pivots as the left side, rewritten: p1 - (p1 - p3) / 8 equals
                 // p1 + (p3 - p1) / 8.
-                rightClosedEyesRxMatrix.setScale(0.45f, 0.65f,
-                        ((FacePoint) reversePts.get(1)).getPoint().x - (((FacePoint) reversePts.get(1)).getPoint().x - ((FacePoint) reversePts.get(3)).getPoint().x) / 8f - rightEyeRatioRect.left,
-                        (((FacePoint) reversePts.get(1)).getPoint().y - ((FacePoint) reversePts.get(3)).getPoint().y) / 4f + ((FacePoint) reversePts.get(3)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.45f, 0.65f,
+                        rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 8f - rightShapeRect.left,
+                        (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 4f + rightPoints.get(3).getPoint().y - rightShapeRect.top);
             } else if (mode == 2) {
-                rightClosedEyesRxMatrix.setScale(0.45f, 0.55f,
-                        ((FacePoint) reversePts.get(1)).getPoint().x - (((FacePoint) reversePts.get(1)).getPoint().x - ((FacePoint) reversePts.get(3)).getPoint().x) / 4f - rightEyeRatioRect.left,
-                        (((FacePoint) reversePts.get(1)).getPoint().y - ((FacePoint) reversePts.get(3)).getPoint().y) / 2f + ((FacePoint) reversePts.get(3)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.45f, 0.55f,
+                        rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 4f - rightShapeRect.left,
+                        (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 2f + rightPoints.get(3).getPoint().y - rightShapeRect.top);
             } else if (mode == 1) {
-                rightClosedEyesRxMatrix.setScale(0.65f, 0.5f,
-                        ((FacePoint) reversePts.get(0)).getPoint().x - (((FacePoint) reversePts.get(0)).getPoint().x - ((FacePoint) reversePts.get(2)).getPoint().x) / 2f - rightEyeRatioRect.left,
-                        ((FacePoint) reversePts.get(0)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.65f, 0.5f,
+                        rightPoints.get(0).getPoint().x - (rightPoints.get(0).getPoint().x - rightPoints.get(2).getPoint().x) / 2f - rightShapeRect.left,
+                        rightPoints.get(0).getPoint().y - rightShapeRect.top);
             } else if (mode == 3) {
-                rightClosedEyesRxMatrix.setScale(0.45f, 0.55f,
-                        ((FacePoint) reversePts.get(1)).getPoint().x - (((FacePoint) reversePts.get(1)).getPoint().x - ((FacePoint) reversePts.get(4)).getPoint().x) / 3f - rightEyeRatioRect.left,
-                        ((FacePoint) reversePts.get(1)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.45f, 0.55f,
+                        rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(4).getPoint().x) / 3f - rightShapeRect.left,
+                        rightPoints.get(1).getPoint().y - rightShapeRect.top);
             }
         }
-        rightRatioRaw.transform(rightClosedEyesRxMatrix);
-        rightClosedRxPixels = new int[rightEyeRatioRect.width() * rightEyeRatioRect.height()];
+        rightShapePath.transform(rightShapeMatrix);
+        rightShapePixels = new int[rightShapeRect.width() * rightShapeRect.height()];
         // Set only after both sides' paths and bitmaps exist.
-        rightEyeLensReady = true;
+        shapesReady = true;
     }
 }
