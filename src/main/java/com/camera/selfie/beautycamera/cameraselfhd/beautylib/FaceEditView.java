@@ -29,15 +29,15 @@ import java.util.List;
 /**
  * Editor view for one face photo. It keeps three mutable ARGB_8888 copies of the source.
  * originalBitmap stays as loaded and feeds the magnifier and resets. editedBitmap is drawn into
- * through cvs, shown by onDraw and saved. workingBitmap is read for bounds, pixels and colours.
- * Each prepare method sets its own ready flag.
+ * through editedCanvas, shown by onDraw and saved. workingBitmap is read for bounds, pixels and
+ * colours. Each prepare method sets its own ready flag.
  */
 public class FaceEditView extends View {
     public Path vignetteBottomLeft;
     private RectF mapped;
-    public Rect leftL;
+    public Rect leftEyePathBounds;
     private RectF src;
-    public Rect rightL;
+    public Rect rightEyePathBounds;
     public Matrix displayMatrix;
     public Rect faceRect1;
     public Rect faceRect2;
@@ -63,14 +63,14 @@ public class FaceEditView extends View {
     public Rect maskBounds;
     private Matrix inverseMatrix;
     private Rect lensClipRect;
-    public Bitmap productImg;
+    public Bitmap maskBitmap;
     public Canvas maskCvs;
     public Paint outlineMaskPaint;
     public Path leftEyeOutlinePath;
     public Path rightEyeOutlinePath;
     public Path lowerOutlinePath;
     private Rect leftLensHitbox;
-    public Paint paint2;
+    public Paint maskBlurPaint;
     public Bitmap leftLens;
     Path maskPath;
     public Path leftLensPath;
@@ -99,9 +99,9 @@ public class FaceEditView extends View {
     public int[] rightShapePixels;
     public Rect shadowRect;
     public Rect rightShapeRect;
-    public Path vignetteT2;
+    public Path vignetteTopLeft;
     private HashSet<TouchPoint> activeTouches;
-    public Path vignetteTT2;
+    public Path vignetteTopRight;
     private HashSet<TouchPoint> markerPoints;
     public Path vignetteBottomRight;
     private int brushRadius;
@@ -118,12 +118,12 @@ public class FaceEditView extends View {
     public Bitmap editedBitmap;
     public Bitmap workingBitmap;
     public Canvas originalCanvas;
-    public Canvas cvs;
-    public Canvas mask2Cvs;
+    public Canvas editedCanvas;
+    public Canvas glowCanvas;
     private ToggleState toggleState;
-    public Paint mask2;
+    public Paint bitmapPaint;
     public Paint lensBrush;
-    public Paint mask3;
+    public Paint srcInPaint;
     private Paint strokePaint;
     public Paint lensAreaPaint;
     private Paint markerPaint;
@@ -153,13 +153,13 @@ public class FaceEditView extends View {
         editedBitmap = this.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         workingBitmap = this.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         originalCanvas = new Canvas(originalBitmap);
-        cvs = new Canvas(editedBitmap);
-        mask2Cvs = new Canvas();
+        editedCanvas = new Canvas(editedBitmap);
+        glowCanvas = new Canvas();
         toggleState = new ToggleState();
-        mask2 = new Paint();
-        mask2.setFilterBitmap(true);
+        bitmapPaint = new Paint();
+        bitmapPaint.setFilterBitmap(true);
         lensBrush = new Paint();
-        mask3 = new Paint();
+        srcInPaint = new Paint();
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -215,7 +215,7 @@ public class FaceEditView extends View {
      */
     public void prepareEyeLens() {
         lensReady = true;
-        mask3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if ((leftEyePoints != null) && (leftEyePoints.size() != 0)) {
             leftLensPath = ImageEffects.buildPath(FacePoint.resample(leftEyePoints, 2, 20));
             leftLensBounds = ImageEffects.boundsInBitmap(leftLensPath, workingBitmap);
@@ -224,16 +224,16 @@ public class FaceEditView extends View {
                 rightLensBounds = ImageEffects.boundsInBitmap(rightLensPath, workingBitmap);
                 // The brush colour is sampled from workingBitmap inside each eye's own bounds, so
                 // the two lenses can differ.
-                int averageColor = ImageEffects.averageBottomColor(workingBitmap, leftLensBounds);
-                lensBrush.setColor(averageColor);
+                int leftAverageColor = ImageEffects.averageBottomColor(workingBitmap, leftLensBounds);
+                lensBrush.setColor(leftAverageColor);
                 // createBitmap throws on a zero width or height, so each eye's bounds must be
                 // non-empty.
                 leftLens = Bitmap.createBitmap(leftLensBounds.width(), leftLensBounds.height(), Bitmap.Config.ARGB_8888);
-                ImageEffects.drawOutlineGlow(mask2Cvs, leftLensPath, leftLensBounds, workingBitmap, leftLens, lensBrush);
-                int bottom = ImageEffects.averageBottomColor(workingBitmap, rightLensBounds);
-                lensBrush.setColor(bottom);
+                ImageEffects.drawOutlineGlow(glowCanvas, leftLensPath, leftLensBounds, workingBitmap, leftLens, lensBrush);
+                int rightAverageColor = ImageEffects.averageBottomColor(workingBitmap, rightLensBounds);
+                lensBrush.setColor(rightAverageColor);
                 rightLens = Bitmap.createBitmap(rightLensBounds.width(), rightLensBounds.height(), Bitmap.Config.ARGB_8888);
-                ImageEffects.drawOutlineGlow(mask2Cvs, rightLensPath, rightLensBounds, workingBitmap, rightLens, lensBrush);
+                ImageEffects.drawOutlineGlow(glowCanvas, rightLensPath, rightLensBounds, workingBitmap, rightLens, lensBrush);
 
                 // The offsets run after drawOutlineGlow, so that call sees image coordinates.
                 // Afterwards the paths are local to leftLens and rightLens, with the origin at the
@@ -447,44 +447,44 @@ public class FaceEditView extends View {
 
     /**
      * Rebuilds leftEyePath and rightEyePath, replacing those from prepareEyeMasks. It shifts them
-     * into the local space of their padded bounds leftL and rightL. lensPathsReady is set even
-     * when no points exist.
+     * into the local space of their padded bounds leftEyePathBounds and rightEyePathBounds.
+     * lensPathsReady is set even when no points exist.
      */
     public void prepareLensPaths() {
         lensPathsReady = true;
-        mask3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         lensBrush.setColor(Color.WHITE);
         lensBrush.setStyle(Paint.Style.FILL_AND_STROKE);
         lensBrush.setAntiAlias(true);
 
         if ((leftEyePoints != null) && (leftEyePoints.size() != 0)) {
             leftEyePath = ImageEffects.buildPathOrNull(FacePoint.resampleCurve(leftEyePoints, 2, 20, false));
-            leftL = ImageEffects.boundsInBitmapPadded(leftEyePath, workingBitmap, 5);
-            leftEyePath.offset(-leftL.left, -leftL.top);
+            leftEyePathBounds = ImageEffects.boundsInBitmapPadded(leftEyePath, workingBitmap, 5);
+            leftEyePath.offset(-leftEyePathBounds.left, -leftEyePathBounds.top);
             if (rightEyePoints != null && rightEyePoints.size() != 0) {
                 rightEyePath = ImageEffects.buildPathOrNull(FacePoint.resampleCurve(rightEyePoints, 2, 20, false));
-                rightL = ImageEffects.boundsInBitmapPadded(rightEyePath, workingBitmap, 5);
-                rightEyePath.offset(-rightL.left, -rightL.top);
+                rightEyePathBounds = ImageEffects.boundsInBitmapPadded(rightEyePath, workingBitmap, 5);
+                rightEyePath.offset(-rightEyePathBounds.left, -rightEyePathBounds.top);
             }
         }
     }
 
     /**
      * Copies originalBitmap over editedBitmap with default source-over drawing, undoing what was
-     * drawn through cvs.
+     * drawn through editedCanvas.
      */
     public void resetEditedBitmap() {
-        cvs.drawBitmap(originalBitmap, 0, 0, null);
+        editedCanvas.drawBitmap(originalBitmap, 0, 0, null);
     }
 
     /**
-     * Prepares productImg sized to maskBounds and the outline paths in its local coordinates;
-     * maskBounds must be set beforehand. productImg is recycled before any check, so after an
+     * Prepares maskBitmap sized to maskBounds and the outline paths in its local coordinates;
+     * maskBounds must be set beforehand. maskBitmap is recycled before any check, so after an
      * early return it must not be drawn.
      */
     public void prepareOutlines() {
-        if (productImg != null) {
-            productImg.recycle();
+        if (maskBitmap != null) {
+            maskBitmap.recycle();
         }
         if (maskBounds == null) {
             return;
@@ -496,12 +496,12 @@ public class FaceEditView extends View {
         if (size <= 0) {
             return;
         }
-        productImg = Bitmap.createBitmap(maskBounds.width(),
+        maskBitmap = Bitmap.createBitmap(maskBounds.width(),
                 maskBounds.height(), Bitmap.Config.ARGB_8888);
-        if (productImg == null || productImg.isRecycled()) {
+        if (maskBitmap == null || maskBitmap.isRecycled()) {
             return;
         }
-        maskCvs = new Canvas(productImg);
+        maskCvs = new Canvas(maskBitmap);
         maskPath = new Path();
         maskPath.moveTo(maskBounds.width() * 0.0F, maskBounds.height() * 0.0F);
         maskPath.lineTo(maskBounds.width() * 1.0F, maskBounds.height() * 0.0F);
@@ -509,10 +509,10 @@ public class FaceEditView extends View {
         maskPath.lineTo(maskBounds.width() * 0.0F, maskBounds.height() * 1.0F);
         maskPath.lineTo(maskBounds.width() * 0.0F, maskBounds.height() * 0.0F);
         maskPath.close();
-        paint2 = new Paint();
+        maskBlurPaint = new Paint();
         // The blur radius is width / 6 in integer division, so 300 px gives 50. Widths under 6
         // give 0, which BlurMaskFilter rejects.
-        paint2.setMaskFilter(new BlurMaskFilter(maskBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
+        maskBlurPaint.setMaskFilter(new BlurMaskFilter(maskBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
         // Allocated once, sized by the first maskBounds; later calls with another size keep the
         // old array.
         if (outlinePixels == null) {
@@ -534,21 +534,21 @@ public class FaceEditView extends View {
         lowerOutlinePath = ImageEffects.buildPathOrNull(leftLowerPoints);
 
         // Corner triangles of the mask area
-        vignetteT2 = new Path();
+        vignetteTopLeft = new Path();
         // With maskBounds 300x200 this triangle is (0,0), (100,0), (0,100). The other corners use
         // 0.66 of the width and half the width or height likewise.
-        vignetteT2.moveTo(0, 0);
-        vignetteT2.lineTo(maskBounds.width() / 3, 0);
-        vignetteT2.lineTo(0, maskBounds.height() / 2);
-        vignetteT2.lineTo(0, 0);
-        vignetteT2.close();
+        vignetteTopLeft.moveTo(0, 0);
+        vignetteTopLeft.lineTo(maskBounds.width() / 3, 0);
+        vignetteTopLeft.lineTo(0, maskBounds.height() / 2);
+        vignetteTopLeft.lineTo(0, 0);
+        vignetteTopLeft.close();
 
-        vignetteTT2 = new Path();
-        vignetteTT2.moveTo(maskBounds.width() * 0.66f, 0);
-        vignetteTT2.lineTo(maskBounds.width(), 0);
-        vignetteTT2.lineTo(maskBounds.width(), maskBounds.height() / 2);
-        vignetteTT2.lineTo(maskBounds.width() * 0.66f, 0);
-        vignetteTT2.close();
+        vignetteTopRight = new Path();
+        vignetteTopRight.moveTo(maskBounds.width() * 0.66f, 0);
+        vignetteTopRight.lineTo(maskBounds.width(), 0);
+        vignetteTopRight.lineTo(maskBounds.width(), maskBounds.height() / 2);
+        vignetteTopRight.lineTo(maskBounds.width() * 0.66f, 0);
+        vignetteTopRight.close();
 
         vignetteBottomRight = new Path();
         vignetteBottomRight.moveTo(maskBounds.width(), maskBounds.height());
@@ -564,7 +564,7 @@ public class FaceEditView extends View {
         vignetteBottomLeft.lineTo(0, maskBounds.height());
         vignetteBottomLeft.close();
 
-        // The outline paths move into productImg's local space to line up with maskPath and the
+        // The outline paths move into maskBitmap's local space to line up with maskPath and the
         // triangles.
         leftEyeOutlinePath.offset(-maskBounds.left, -maskBounds.top);
         rightEyeOutlinePath.offset(-maskBounds.left, -maskBounds.top);
@@ -600,7 +600,7 @@ public class FaceEditView extends View {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawBitmap(editedBitmap, displayMatrix, mask2);
+        canvas.drawBitmap(editedBitmap, displayMatrix, bitmapPaint);
         if (markerPoints != null) {
             for (TouchPoint dot : markerPoints) {
                 float[] pts = {dot.centerX, dot.centerY};
@@ -693,10 +693,10 @@ public class FaceEditView extends View {
         // drawBitmap.
         mapped.round(lensClipRect);
         if (toggleState.onLeft) {
-            canvas.drawBitmap(originalBitmap, lensClipRect, leftLensHitbox, mask2);
+            canvas.drawBitmap(originalBitmap, lensClipRect, leftLensHitbox, bitmapPaint);
             return;
         }
-        canvas.drawBitmap(originalBitmap, lensClipRect, rightLensHitbox, mask2);
+        canvas.drawBitmap(originalBitmap, lensClipRect, rightLensHitbox, bitmapPaint);
     }
 
     @Override
