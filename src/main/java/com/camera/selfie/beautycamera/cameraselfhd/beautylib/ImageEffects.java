@@ -107,7 +107,7 @@ public class ImageEffects {
     }
 
     // radially remaps pixels around the centre of the points, then draws the bitmap
-    private static void warpPixels(Canvas canvas,List<FacePoint> points, Bitmap b, Rect bounds,int spread, Paint paint) {
+    private static void warpPixels(Canvas canvas,List<FacePoint> points, Bitmap bitmap, Rect bounds,int spread, Paint paint) {
         if(points==null||points.size()==0){
             return;
         }
@@ -134,8 +134,8 @@ public class ImageEffects {
         //TODO:only that are in the polygon, and calculate the pixels on a Rect
         int[] tempPixels = new int[wt * ht];
         int[] pixels = new int[wt * ht];
-        // bounds must lie inside b or getPixels throws.
-        b.getPixels(tempPixels, 0, wt, bounds.left, bounds.top, wt, ht);
+        // bounds must lie inside bitmap or getPixels throws.
+        bitmap.getPixels(tempPixels, 0, wt, bounds.left, bounds.top, wt, ht);
         for (int i = 0; i < pixels.length; i++) {
             int x = i % wt;
             int y = i / wt;
@@ -153,11 +153,11 @@ public class ImageEffects {
             }
             pixels[i] = tempPixels[x + (y * wt)];
         }
-        // This overwrites the caller's bitmap inside bounds, so b must be mutable.
-        b.setPixels(pixels, 0, wt, bounds.left, bounds.top, wt, ht);
-        if (b != null && !b.isRecycled())
+        // This overwrites the caller's bitmap inside bounds, so it must be mutable.
+        bitmap.setPixels(pixels, 0, wt, bounds.left, bounds.top, wt, ht);
+        if (bitmap != null && !bitmap.isRecycled())
         {
-            canvas.drawBitmap(b, 0, 0, paint);
+            canvas.drawBitmap(bitmap, 0, 0, paint);
         }
 
     }
@@ -190,15 +190,15 @@ public class ImageEffects {
     }
 
     // draws the blurred path and the brightened bitmap region
-    private static void drawGlow(Canvas canvas, Bitmap b, Path p, int gamma, Rect bounds, Paint paint, Paint maskPaint) {
+    private static void drawGlow(Canvas canvas, Bitmap bitmap, Path path, int gamma, Rect bounds, Paint paint, Paint maskPaint) {
         // RGB scale factor; alpha is untouched. Gamma 0 leaves colours as they are, 100 gives
         // 1.5x, and -200 gives black.
-        float f = gamma / 200f + 1f;
+        float scale = gamma / 200f + 1f;
         paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(
                 new float[]{
-                        f, 0, 0, 0, 0,
-                        0, f, 0, 0, 0,
-                        0, 0, f, 0, 0,
+                        scale, 0, 0, 0, 0,
+                        0, scale, 0, 0, 0,
+                        0, 0, scale, 0, 0,
                         0, 0, 0, 1, 0}
         )));
         // The region is copied to the origin, so the canvas is expected to be bounds-sized.
@@ -206,9 +206,9 @@ public class ImageEffects {
 
         maskPaint.setMaskFilter(new BlurMaskFilter(5f, BlurMaskFilter.Blur.NORMAL));
         // The blurred path goes down first, so the brightened bitmap is drawn over it.
-        canvas.drawPath(p, maskPaint);
-        if (b != null && !b.isRecycled()) {
-            canvas.drawBitmap(b, bounds, dest, paint);
+        canvas.drawPath(path, maskPaint);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            canvas.drawBitmap(bitmap, bounds, dest, paint);
         }
 
 
@@ -384,7 +384,7 @@ public class ImageEffects {
 
     // average colour of the 10 pixel rows below the given bounds
     public static int averageBottomColor(Bitmap src, Rect bounds) {
-        int sumColor = 0;
+        int alphaSum = 0;
         int redColors = 0;
         int greenColors = 0;
         int blueColors = 0;
@@ -407,7 +407,7 @@ public class ImageEffects {
                     greenColors += (color >> 8) & maxChannel;
                     blueColors += color & maxChannel;
                     // The unsigned shift keeps alpha in 0..255. Opaque bitmaps count as 255.
-                    sumColor += hasAlpha ? (color >>> 24) : 255;
+                    alphaSum += hasAlpha ? (color >>> 24) : 255;
 
                 }
 
@@ -417,7 +417,7 @@ public class ImageEffects {
 
         int len = pixels.length;
         // len is w*10, which the guard keeps above zero.
-        return Color.argb(hasAlpha ? (sumColor / len) : 255, redColors / len, greenColors / len, blueColors / len);
+        return Color.argb(hasAlpha ? (alphaSum / len) : 255, redColors / len, greenColors / len, blueColors / len);
 
     }
 
@@ -427,7 +427,7 @@ public class ImageEffects {
      * with eyes 60 apart give 80,80,220,230.
      */
     public static Rect computeFaceRect(List<FacePoint> contours, List<FacePoint> eyes, Bitmap image) {
-        double threshold = 0;
+        double eyeDistance = 0;
         int bottom = 0;
         int top = image.getHeight();
         int right = 0;
@@ -455,7 +455,7 @@ public class ImageEffects {
         // A non-empty eyes list must hold at least two points. Without eyes, bottom is the
         // midpoint.
         if (eyes != null && eyes.size() != 0) {
-            threshold = Math.sqrt(
+            eyeDistance = Math.sqrt(
                     Math.pow(eyes.get(0).getPoint().y - eyes.get(1).getPoint().y, 2)
                             +
                             Math.pow(eyes.get(0).getPoint().x - eyes.get(1).getPoint().x, 2)
@@ -463,7 +463,7 @@ public class ImageEffects {
         }
 
 
-        Rect faceBounds = new Rect((int) ((left + ((left - right) * 0.2))), (int) (top + ((top - bottom) * 0.1)), (int) (right + ((right - left) * 0.2)), (int) ((threshold / 2) + ((top + bottom) / 2)));
+        Rect faceBounds = new Rect((int) ((left + ((left - right) * 0.2))), (int) (top + ((top - bottom) * 0.1)), (int) (right + ((right - left) * 0.2)), (int) ((eyeDistance / 2) + ((top + bottom) / 2)));
         faceBounds.left = faceBounds.left >= 0 ? faceBounds.left : 0;
         faceBounds.top = faceBounds.top >= 0 ? faceBounds.top : 0;
         faceBounds.right = (faceBounds.right <= image.getWidth()) ? faceBounds.right : image.getWidth();
