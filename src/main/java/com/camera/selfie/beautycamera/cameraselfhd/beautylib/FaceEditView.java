@@ -29,15 +29,15 @@ import java.util.List;
 /**
  * Editor view for one face photo. It keeps three mutable ARGB_8888 copies of the source.
  * originalBitmap stays as loaded and feeds the magnifier and resets. editedBitmap is drawn into
- * through cvs, shown by onDraw and saved. workingBitmap is read for bounds, pixels and colours.
- * Each prepare method sets its own ready flag.
+ * through editedCanvas, shown by onDraw and saved. workingBitmap is read for bounds, pixels and
+ * colours. Each prepare method sets its own ready flag.
  */
 public class FaceEditView extends View {
     public Path vignetteBottomLeft;
     private RectF mapped;
-    public Rect leftL;
+    public Rect leftEyePathBounds;
     private RectF src;
-    public Rect rightL;
+    public Rect rightEyePathBounds;
     public Matrix displayMatrix;
     public Rect faceRect1;
     public Rect faceRect2;
@@ -63,14 +63,14 @@ public class FaceEditView extends View {
     public Rect maskBounds;
     private Matrix inverseMatrix;
     private Rect lensClipRect;
-    public Bitmap productImg;
+    public Bitmap maskBitmap;
     public Canvas maskCvs;
     public Paint outlineMaskPaint;
     public Path leftEyeOutlinePath;
     public Path rightEyeOutlinePath;
     public Path lowerOutlinePath;
     private Rect leftLensHitbox;
-    public Paint paint2;
+    public Paint maskBlurPaint;
     public Bitmap leftLens;
     Path maskPath;
     public Path leftLensPath;
@@ -82,33 +82,33 @@ public class FaceEditView extends View {
     private Rect leftEyeBounds;
     public Canvas leftShapeCanvas;
     public Canvas shadowCanvas;
-    public Path mask2Path;
+    public Path leftShapePath;
     public Paint shadowPaint;
-    public int[] eyeMaskPixels;
+    public int[] leftShapePixels;
     public Path shadowClipPath;
-    public Rect srcRect;
+    public Rect leftShapeRect;
     public Paint eraserPaint;
-    public Paint rightL2Paint;
+    public Paint shapeBlurPaint;
     public Bitmap shadowBitmap;
-    public Bitmap shadowRxBitmap;
+    public Bitmap rightShapeBitmap;
     public Path shadowPath;
-    public Canvas rightShadowRxCanvas;
+    public Canvas rightShapeCanvas;
     public Paint blurPaint;
-    public Path rightRatioRaw;
+    public Path rightShapePath;
     public int[] shadowPixels;
-    public int[] rightClosedRxPixels;
+    public int[] rightShapePixels;
     public Rect shadowRect;
-    public Rect rightEyeRatioRect;
-    public Path vignetteT2;
-    private HashSet activeTouches;
-    public Path vignetteTT2;
-    private HashSet markerPoints;
+    public Rect rightShapeRect;
+    public Path vignetteTopLeft;
+    private HashSet<TouchPoint> activeTouches;
+    public Path vignetteTopRight;
+    private HashSet<TouchPoint> markerPoints;
     public Path vignetteBottomRight;
     private int brushRadius;
     private Context context;
     private Bitmap sourceBitmap;
     public boolean eyeMasksReady;
-    public boolean rightEyeLensReady;
+    public boolean shapesReady;
     public boolean shadowReady;
     public boolean outlinesReady;
     public boolean faceRegionsReady;
@@ -118,12 +118,12 @@ public class FaceEditView extends View {
     public Bitmap editedBitmap;
     public Bitmap workingBitmap;
     public Canvas originalCanvas;
-    public Canvas cvs;
-    public Canvas mask2Cvs;
+    public Canvas editedCanvas;
+    public Canvas glowCanvas;
     private ToggleState toggleState;
-    public Paint mask2;
+    public Paint bitmapPaint;
     public Paint lensBrush;
-    public Paint mask3;
+    public Paint srcInPaint;
     private Paint strokePaint;
     public Paint lensAreaPaint;
     private Paint markerPaint;
@@ -141,7 +141,7 @@ public class FaceEditView extends View {
         this.context = context;
         this.sourceBitmap = bitmap;
         eyeMasksReady = false;
-        rightEyeLensReady = false;
+        shapesReady = false;
         shadowReady = false;
         outlinesReady = false;
         faceRegionsReady = false;
@@ -153,13 +153,13 @@ public class FaceEditView extends View {
         editedBitmap = this.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         workingBitmap = this.sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
         originalCanvas = new Canvas(originalBitmap);
-        cvs = new Canvas(editedBitmap);
-        mask2Cvs = new Canvas();
+        editedCanvas = new Canvas(editedBitmap);
+        glowCanvas = new Canvas();
         toggleState = new ToggleState();
-        mask2 = new Paint();
-        mask2.setFilterBitmap(true);
+        bitmapPaint = new Paint();
+        bitmapPaint.setFilterBitmap(true);
         lensBrush = new Paint();
-        mask3 = new Paint();
+        srcInPaint = new Paint();
         strokePaint = new Paint();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -206,15 +206,6 @@ public class FaceEditView extends View {
     private class ToggleState {
         public boolean onLeft = false;
         public boolean onRight = false;
-
-        public ToggleState() {
-            new ArrayList<>();
-            new ArrayList<>();
-            new ArrayList<>();
-            new ArrayList<>();
-            new Point();
-            new Point();
-        }
     }
 
     /**
@@ -224,7 +215,7 @@ public class FaceEditView extends View {
      */
     public void prepareEyeLens() {
         lensReady = true;
-        mask3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         if ((leftEyePoints != null) && (leftEyePoints.size() != 0)) {
             leftLensPath = ImageEffects.buildPath(FacePoint.resample(leftEyePoints, 2, 20));
             leftLensBounds = ImageEffects.boundsInBitmap(leftLensPath, workingBitmap);
@@ -233,16 +224,16 @@ public class FaceEditView extends View {
                 rightLensBounds = ImageEffects.boundsInBitmap(rightLensPath, workingBitmap);
                 // The brush colour is sampled from workingBitmap inside each eye's own bounds, so
                 // the two lenses can differ.
-                int averageColor = ImageEffects.averageBottomColor(workingBitmap, leftLensBounds);
-                lensBrush.setColor(averageColor);
+                int leftAverageColor = ImageEffects.averageBottomColor(workingBitmap, leftLensBounds);
+                lensBrush.setColor(leftAverageColor);
                 // createBitmap throws on a zero width or height, so each eye's bounds must be
                 // non-empty.
                 leftLens = Bitmap.createBitmap(leftLensBounds.width(), leftLensBounds.height(), Bitmap.Config.ARGB_8888);
-                ImageEffects.drawOutlineGlow(mask2Cvs, leftLensPath, leftLensBounds, workingBitmap, leftLens, lensBrush);
-                int bottom = ImageEffects.averageBottomColor(workingBitmap, rightLensBounds);
-                lensBrush.setColor(bottom);
+                ImageEffects.drawOutlineGlow(glowCanvas, leftLensPath, leftLensBounds, workingBitmap, leftLens, lensBrush);
+                int rightAverageColor = ImageEffects.averageBottomColor(workingBitmap, rightLensBounds);
+                lensBrush.setColor(rightAverageColor);
                 rightLens = Bitmap.createBitmap(rightLensBounds.width(), rightLensBounds.height(), Bitmap.Config.ARGB_8888);
-                ImageEffects.drawOutlineGlow(mask2Cvs, rightLensPath, rightLensBounds, workingBitmap, rightLens, lensBrush);
+                ImageEffects.drawOutlineGlow(glowCanvas, rightLensPath, rightLensBounds, workingBitmap, rightLens, lensBrush);
 
                 // The offsets run after drawOutlineGlow, so that call sees image coordinates.
                 // Afterwards the paths are local to leftLens and rightLens, with the origin at the
@@ -422,10 +413,9 @@ public class FaceEditView extends View {
 
         // The 5 px padding equals blurPaint's blur radius, leaving room for the blurred edge
         // inside shadowBitmap.
-        Rect rect = ImageEffects.boundsInBitmapPadded(shadowPath, workingBitmap, 5);
-        shadowRect = rect;
+        shadowRect = ImageEffects.boundsInBitmapPadded(shadowPath, workingBitmap, 5);
         // Both paths shift by the same rectangle so they share shadowBitmap's coordinate space.
-        shadowPath.offset(-rect.left, -rect.top);
+        shadowPath.offset(-shadowRect.left, -shadowRect.top);
         shadowClipPath.offset(-shadowRect.left, -shadowRect.top);
         blurPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         blurPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -446,9 +436,8 @@ public class FaceEditView extends View {
             if (shadowBitmap != null && !shadowBitmap.isRecycled()) {
                 shadowBitmap.recycle();
             }
-            Bitmap bitmap = Bitmap.createBitmap(shadowRect.width(), shadowRect.height(), Bitmap.Config.ARGB_8888);
-            shadowBitmap = bitmap;
-            if (bitmap != null && !bitmap.isRecycled()) {
+            shadowBitmap = Bitmap.createBitmap(shadowRect.width(), shadowRect.height(), Bitmap.Config.ARGB_8888);
+            if (shadowBitmap != null && !shadowBitmap.isRecycled()) {
                 shadowCanvas = new Canvas(shadowBitmap);
                 shadowPaint = new Paint();
                 shadowReady = true;
@@ -458,44 +447,44 @@ public class FaceEditView extends View {
 
     /**
      * Rebuilds leftEyePath and rightEyePath, replacing those from prepareEyeMasks. It shifts them
-     * into the local space of their padded bounds leftL and rightL. lensPathsReady is set even
-     * when no points exist.
+     * into the local space of their padded bounds leftEyePathBounds and rightEyePathBounds.
+     * lensPathsReady is set even when no points exist.
      */
     public void prepareLensPaths() {
         lensPathsReady = true;
-        mask3.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        srcInPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         lensBrush.setColor(Color.WHITE);
         lensBrush.setStyle(Paint.Style.FILL_AND_STROKE);
         lensBrush.setAntiAlias(true);
 
         if ((leftEyePoints != null) && (leftEyePoints.size() != 0)) {
             leftEyePath = ImageEffects.buildPathOrNull(FacePoint.resampleCurve(leftEyePoints, 2, 20, false));
-            leftL = ImageEffects.boundsInBitmapPadded(leftEyePath, workingBitmap, 5);
-            leftEyePath.offset(-leftL.left, -leftL.top);
+            leftEyePathBounds = ImageEffects.boundsInBitmapPadded(leftEyePath, workingBitmap, 5);
+            leftEyePath.offset(-leftEyePathBounds.left, -leftEyePathBounds.top);
             if (rightEyePoints != null && rightEyePoints.size() != 0) {
                 rightEyePath = ImageEffects.buildPathOrNull(FacePoint.resampleCurve(rightEyePoints, 2, 20, false));
-                rightL = ImageEffects.boundsInBitmapPadded(rightEyePath, workingBitmap, 5);
-                rightEyePath.offset(-rightL.left, -rightL.top);
+                rightEyePathBounds = ImageEffects.boundsInBitmapPadded(rightEyePath, workingBitmap, 5);
+                rightEyePath.offset(-rightEyePathBounds.left, -rightEyePathBounds.top);
             }
         }
     }
 
     /**
      * Copies originalBitmap over editedBitmap with default source-over drawing, undoing what was
-     * drawn through cvs.
+     * drawn through editedCanvas.
      */
     public void resetEditedBitmap() {
-        cvs.drawBitmap(originalBitmap, 0, 0, null);
+        editedCanvas.drawBitmap(originalBitmap, 0, 0, null);
     }
 
     /**
-     * Prepares productImg sized to maskBounds and the outline paths in its local coordinates;
-     * maskBounds must be set beforehand. productImg is recycled before any check, so after an
+     * Prepares maskBitmap sized to maskBounds and the outline paths in its local coordinates;
+     * maskBounds must be set beforehand. maskBitmap is recycled before any check, so after an
      * early return it must not be drawn.
      */
     public void prepareOutlines() {
-        if (productImg != null) {
-            productImg.recycle();
+        if (maskBitmap != null) {
+            maskBitmap.recycle();
         }
         if (maskBounds == null) {
             return;
@@ -507,12 +496,12 @@ public class FaceEditView extends View {
         if (size <= 0) {
             return;
         }
-        productImg = Bitmap.createBitmap(maskBounds.width(),
+        maskBitmap = Bitmap.createBitmap(maskBounds.width(),
                 maskBounds.height(), Bitmap.Config.ARGB_8888);
-        if (productImg == null || productImg.isRecycled()) {
+        if (maskBitmap == null || maskBitmap.isRecycled()) {
             return;
         }
-        maskCvs = new Canvas(productImg);
+        maskCvs = new Canvas(maskBitmap);
         maskPath = new Path();
         maskPath.moveTo(maskBounds.width() * 0.0F, maskBounds.height() * 0.0F);
         maskPath.lineTo(maskBounds.width() * 1.0F, maskBounds.height() * 0.0F);
@@ -520,10 +509,10 @@ public class FaceEditView extends View {
         maskPath.lineTo(maskBounds.width() * 0.0F, maskBounds.height() * 1.0F);
         maskPath.lineTo(maskBounds.width() * 0.0F, maskBounds.height() * 0.0F);
         maskPath.close();
-        paint2 = new Paint();
+        maskBlurPaint = new Paint();
         // The blur radius is width / 6 in integer division, so 300 px gives 50. Widths under 6
         // give 0, which BlurMaskFilter rejects.
-        paint2.setMaskFilter(new BlurMaskFilter(maskBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
+        maskBlurPaint.setMaskFilter(new BlurMaskFilter(maskBounds.width() / 6, BlurMaskFilter.Blur.NORMAL));
         // Allocated once, sized by the first maskBounds; later calls with another size keep the
         // old array.
         if (outlinePixels == null) {
@@ -545,21 +534,21 @@ public class FaceEditView extends View {
         lowerOutlinePath = ImageEffects.buildPathOrNull(leftLowerPoints);
 
         // Corner triangles of the mask area
-        vignetteT2 = new Path();
+        vignetteTopLeft = new Path();
         // With maskBounds 300x200 this triangle is (0,0), (100,0), (0,100). The other corners use
         // 0.66 of the width and half the width or height likewise.
-        vignetteT2.moveTo(0, 0);
-        vignetteT2.lineTo(maskBounds.width() / 3, 0);
-        vignetteT2.lineTo(0, maskBounds.height() / 2);
-        vignetteT2.lineTo(0, 0);
-        vignetteT2.close();
+        vignetteTopLeft.moveTo(0, 0);
+        vignetteTopLeft.lineTo(maskBounds.width() / 3, 0);
+        vignetteTopLeft.lineTo(0, maskBounds.height() / 2);
+        vignetteTopLeft.lineTo(0, 0);
+        vignetteTopLeft.close();
 
-        vignetteTT2 = new Path();
-        vignetteTT2.moveTo(maskBounds.width() * 0.66f, 0);
-        vignetteTT2.lineTo(maskBounds.width(), 0);
-        vignetteTT2.lineTo(maskBounds.width(), maskBounds.height() / 2);
-        vignetteTT2.lineTo(maskBounds.width() * 0.66f, 0);
-        vignetteTT2.close();
+        vignetteTopRight = new Path();
+        vignetteTopRight.moveTo(maskBounds.width() * 0.66f, 0);
+        vignetteTopRight.lineTo(maskBounds.width(), 0);
+        vignetteTopRight.lineTo(maskBounds.width(), maskBounds.height() / 2);
+        vignetteTopRight.lineTo(maskBounds.width() * 0.66f, 0);
+        vignetteTopRight.close();
 
         vignetteBottomRight = new Path();
         vignetteBottomRight.moveTo(maskBounds.width(), maskBounds.height());
@@ -575,7 +564,7 @@ public class FaceEditView extends View {
         vignetteBottomLeft.lineTo(0, maskBounds.height());
         vignetteBottomLeft.close();
 
-        // The outline paths move into productImg's local space to line up with maskPath and the
+        // The outline paths move into maskBitmap's local space to line up with maskPath and the
         // triangles.
         leftEyeOutlinePath.offset(-maskBounds.left, -maskBounds.top);
         rightEyeOutlinePath.offset(-maskBounds.left, -maskBounds.top);
@@ -611,9 +600,9 @@ public class FaceEditView extends View {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        canvas.drawBitmap(editedBitmap, displayMatrix, mask2);
+        canvas.drawBitmap(editedBitmap, displayMatrix, bitmapPaint);
         if (markerPoints != null) {
-            for (TouchPoint dot : (HashSet<TouchPoint>) markerPoints) {
+            for (TouchPoint dot : markerPoints) {
                 float[] pts = {dot.centerX, dot.centerY};
                 displayMatrix.mapPoints(pts);
                 markerPaint.setColor(dot.color);
@@ -630,7 +619,7 @@ public class FaceEditView extends View {
             }
         }
         if (activeTouches != null) {
-            for (TouchPoint touch : (HashSet<TouchPoint>) activeTouches) {
+            for (TouchPoint touch : activeTouches) {
                 drawLensAt(canvas, touch.lensX, touch.lensY);
             }
         }
@@ -673,11 +662,10 @@ public class FaceEditView extends View {
         // but is no longer centred on the touch.
         int left = (x >= brushRadius) ? x - brushRadius : 0;
         int top = (y >= brushRadius) ? y - brushRadius : 0;
-        int radius = brushRadius;
-        src.left = (float) left;
-        src.top = (float) top;
-        src.right = (float) (radius * 2 + left);
-        src.bottom = (float) (radius * 2 + top);
+        src.left = left;
+        src.top = top;
+        src.right = brushRadius * 2 + left;
+        src.bottom = brushRadius * 2 + top;
         // displayMatrix is a positive uniform scale plus translation, so once set it can be
         // inverted into a view-to-image mapping.
         displayMatrix.invert(inverseMatrix);
@@ -686,33 +674,29 @@ public class FaceEditView extends View {
         // left -12, right 88 becomes left 0, right 100. A rectangle wider than the image still
         // ends with left below 0.
         if (mapped.left < 0.0f) {
-            final RectF rectF = mapped;
-            rectF.right -= mapped.left;
+            mapped.right -= mapped.left;
             mapped.left = 0.0f;
         }
         if (mapped.top < 0.0f) {
-            final RectF rectF2 = mapped;
-            rectF2.bottom -= mapped.top;
+            mapped.bottom -= mapped.top;
             mapped.top = 0.0f;
         }
         if (mapped.right > sourceBitmap.getWidth()) {
-            final RectF rectF3 = mapped;
-            rectF3.left -= mapped.right - (float) sourceBitmap.getWidth();
-            mapped.right = (float) sourceBitmap.getWidth();
+            mapped.left -= mapped.right - sourceBitmap.getWidth();
+            mapped.right = sourceBitmap.getWidth();
         }
         if (mapped.bottom > sourceBitmap.getHeight()) {
-            final RectF rectF4 = mapped;
-            rectF4.top -= mapped.bottom - (float) sourceBitmap.getHeight();
-            mapped.bottom = (float) sourceBitmap.getHeight();
+            mapped.top -= mapped.bottom - sourceBitmap.getHeight();
+            mapped.bottom = sourceBitmap.getHeight();
         }
         // round() writes the nearest integer edges into lensClipRect, the source rectangle for
         // drawBitmap.
         mapped.round(lensClipRect);
         if (toggleState.onLeft) {
-            canvas.drawBitmap(originalBitmap, lensClipRect, leftLensHitbox, mask2);
+            canvas.drawBitmap(originalBitmap, lensClipRect, leftLensHitbox, bitmapPaint);
             return;
         }
-        canvas.drawBitmap(originalBitmap, lensClipRect, rightLensHitbox, mask2);
+        canvas.drawBitmap(originalBitmap, lensClipRect, rightLensHitbox, bitmapPaint);
     }
 
     @Override
@@ -761,14 +745,14 @@ public class FaceEditView extends View {
      * and 4 keep all points.
      */
     public void applyShapeMode(int mode) {
-        int closedEyesPadding;
-        ArrayList likePts, reversePts;
+        int shapePadding;
+        ArrayList<FacePoint> leftPoints, rightPoints;
         if (faceLandmarks != null) {
             // The padding is a twelfth of the face width, so 600 px gives 50. It is also the blur
             // radius, and BlurMaskFilter rejects the 0 that faces under 12 px wide would give.
-            closedEyesPadding = faceLandmarks.getBounds().width() / 12;
+            shapePadding = faceLandmarks.getBounds().width() / 12;
         } else {
-            closedEyesPadding = 50;
+            shapePadding = 50;
         }
         if (leftContourPoints == null || leftContourPoints.size() == 0) {
             return;
@@ -776,128 +760,128 @@ public class FaceEditView extends View {
         if (rightContourPoints == null || rightContourPoints.size() == 0) {
             return;
         }
-        likePts = new ArrayList<>();
-        likePts.addAll(leftContourPoints);
-        reversePts = new ArrayList<>();
-        reversePts.addAll(rightContourPoints);
+        leftPoints = new ArrayList<>();
+        leftPoints.addAll(leftContourPoints);
+        rightPoints = new ArrayList<>();
+        rightPoints.addAll(rightContourPoints);
 
-        if (likePts.size() == 0 && faceLandmarks != null && faceLandmarks.getContourPoints().size() != 0) {
-            likePts.addAll(faceLandmarks.getContourPoints());
+        if (leftPoints.size() == 0 && faceLandmarks != null && faceLandmarks.getContourPoints().size() != 0) {
+            leftPoints.addAll(faceLandmarks.getContourPoints());
         }
-        if (likePts.size() == 0) {
-            mask2Path = new Path();
+        if (leftPoints.size() == 0) {
+            leftShapePath = new Path();
         } else if (mode != 3 && mode != 4) {
             if (mode == 2) {
-                likePts.remove(0);
-                mask2Path = ImageEffects.buildPathOrNull(likePts);
+                leftPoints.remove(0);
+                leftShapePath = ImageEffects.buildPathOrNull(leftPoints);
             } else if (mode == 1) {
-                likePts.remove(0);
-                likePts.remove(likePts.size() - 1);
-                mask2Path = ImageEffects.buildPathOrNull(likePts);
+                leftPoints.remove(0);
+                leftPoints.remove(leftPoints.size() - 1);
+                leftShapePath = ImageEffects.buildPathOrNull(leftPoints);
             }
         } else {
-            mask2Path = ImageEffects.buildPathOrNull(likePts);
+            leftShapePath = ImageEffects.buildPathOrNull(leftPoints);
         }
 
-        srcRect = ImageEffects.boundsInBitmapPadded(mask2Path, workingBitmap, closedEyesPadding);
-        // The offset comes before the transform because the pivots below subtract srcRect.left and
-        // top, so they are in this local space.
-        mask2Path.offset(-srcRect.left, -srcRect.top);
+        leftShapeRect = ImageEffects.boundsInBitmapPadded(leftShapePath, workingBitmap, shapePadding);
+        // The offset comes before the transform because the pivots below subtract
+        // leftShapeRect.left and top, so they are in this local space.
+        leftShapePath.offset(-leftShapeRect.left, -leftShapeRect.top);
         if (leftShapeBitmap != null) {
             leftShapeBitmap.recycle();
         }
-        leftShapeBitmap = Bitmap.createBitmap(srcRect.width(), srcRect.height(), Bitmap.Config.ARGB_8888);
+        leftShapeBitmap = Bitmap.createBitmap(leftShapeRect.width(), leftShapeRect.height(), Bitmap.Config.ARGB_8888);
         if (leftShapeBitmap == null || leftShapeBitmap.isRecycled()) {
             return;
         }
         leftShapeCanvas = new Canvas(leftShapeBitmap);
-        rightL2Paint = new Paint();
-        rightL2Paint.setMaskFilter(new BlurMaskFilter(closedEyesPadding, BlurMaskFilter.Blur.NORMAL));
+        shapeBlurPaint = new Paint();
+        shapeBlurPaint.setMaskFilter(new BlurMaskFilter(shapePadding, BlurMaskFilter.Blur.NORMAL));
         Matrix leftShapeMatrix = new Matrix();
 
         // Each mode scales around a pivot placed between contour points. Modes 4 and 2 read
         // indices 1 and 3, mode 1 reads 0 and 2, and mode 3 reads 1 and 4. After the removals, the
         // lists therefore need at least 4, 4, 3 and 5 points. Example for mode 1: point 0 at x 100
         // and point 2 at x 180 give pivot x 140 at point 0's height.
-        if (likePts.size() != 0) {
+        if (leftPoints.size() != 0) {
             if (mode == 4) {
                 leftShapeMatrix.setScale(0.45f, 0.65f,
-                        (((FacePoint) likePts.get(3)).getPoint().x - ((FacePoint) likePts.get(1)).getPoint().x) / 8f
-                                + ((FacePoint) likePts.get(1)).getPoint().x - srcRect.left,
-                        (((FacePoint) likePts.get(1)).getPoint().y - ((FacePoint) likePts.get(3)).getPoint().y) / 4f
-                                + ((FacePoint) likePts.get(3)).getPoint().y - srcRect.top);
+                        (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 8f
+                                + leftPoints.get(1).getPoint().x - leftShapeRect.left,
+                        (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 4f
+                                + leftPoints.get(3).getPoint().y - leftShapeRect.top);
             } else if (mode == 2) {
                 leftShapeMatrix.setScale(0.45f, 0.55f,
-                        (((FacePoint) likePts.get(3)).getPoint().x - ((FacePoint) likePts.get(1)).getPoint().x) / 4f
-                                + ((FacePoint) likePts.get(1)).getPoint().x - srcRect.left,
-                        (((FacePoint) likePts.get(1)).getPoint().y - ((FacePoint) likePts.get(3)).getPoint().y) / 2f
-                                + ((FacePoint) likePts.get(3)).getPoint().y - srcRect.top);
+                        (leftPoints.get(3).getPoint().x - leftPoints.get(1).getPoint().x) / 4f
+                                + leftPoints.get(1).getPoint().x - leftShapeRect.left,
+                        (leftPoints.get(1).getPoint().y - leftPoints.get(3).getPoint().y) / 2f
+                                + leftPoints.get(3).getPoint().y - leftShapeRect.top);
             } else if (mode == 1) {
                 leftShapeMatrix.setScale(0.65f, 0.5f,
-                        (((FacePoint) likePts.get(2)).getPoint().x - ((FacePoint) likePts.get(0)).getPoint().x) / 2f
-                                + ((FacePoint) likePts.get(0)).getPoint().x - srcRect.left,
-                        ((FacePoint) likePts.get(0)).getPoint().y - srcRect.top);
+                        (leftPoints.get(2).getPoint().x - leftPoints.get(0).getPoint().x) / 2f
+                                + leftPoints.get(0).getPoint().x - leftShapeRect.left,
+                        leftPoints.get(0).getPoint().y - leftShapeRect.top);
             } else if (mode == 3) {
                 leftShapeMatrix.setScale(0.45f, 0.55f,
-                        (((FacePoint) likePts.get(4)).getPoint().x - ((FacePoint) likePts.get(1)).getPoint().x) / 3f
-                                + ((FacePoint) likePts.get(1)).getPoint().x - srcRect.left,
-                        ((FacePoint) likePts.get(1)).getPoint().y - srcRect.top);
+                        (leftPoints.get(4).getPoint().x - leftPoints.get(1).getPoint().x) / 3f
+                                + leftPoints.get(1).getPoint().x - leftShapeRect.left,
+                        leftPoints.get(1).getPoint().y - leftShapeRect.top);
             }
         }
 
-        mask2Path.transform(leftShapeMatrix);
+        leftShapePath.transform(leftShapeMatrix);
         outlinePaint = new Paint();
-        eyeMaskPixels = new int[srcRect.width() * srcRect.height()];
+        leftShapePixels = new int[leftShapeRect.width() * leftShapeRect.height()];
 
-        if (reversePts.size() == 0 && faceLandmarks != null && faceLandmarks.getCheekContourPoints().size() != 0) {
-            reversePts.addAll(faceLandmarks.getCheekContourPoints());
+        if (rightPoints.size() == 0 && faceLandmarks != null && faceLandmarks.getCheekContourPoints().size() != 0) {
+            rightPoints.addAll(faceLandmarks.getCheekContourPoints());
         }
-        if (reversePts.size() == 0) {
-            rightRatioRaw = new Path();
+        if (rightPoints.size() == 0) {
+            rightShapePath = new Path();
         } else if (mode != 3 && mode != 4) {
             if (mode == 2) {
-                reversePts.remove(0);
-                rightRatioRaw = ImageEffects.buildPathOrNull(reversePts);
+                rightPoints.remove(0);
+                rightShapePath = ImageEffects.buildPathOrNull(rightPoints);
             } else if (mode == 1) {
-                reversePts.remove(0);
-                reversePts.remove(reversePts.size() - 1);
-                rightRatioRaw = ImageEffects.buildPathOrNull(reversePts);
+                rightPoints.remove(0);
+                rightPoints.remove(rightPoints.size() - 1);
+                rightShapePath = ImageEffects.buildPathOrNull(rightPoints);
             }
         } else {
-            rightRatioRaw = ImageEffects.buildPathOrNull(reversePts);
+            rightShapePath = ImageEffects.buildPathOrNull(rightPoints);
         }
-        rightEyeRatioRect = ImageEffects.boundsInBitmapPadded(rightRatioRaw, workingBitmap, closedEyesPadding);
-        rightRatioRaw.offset(-rightEyeRatioRect.left, -rightEyeRatioRect.top);
-        shadowRxBitmap = Bitmap.createBitmap(rightEyeRatioRect.width(), rightEyeRatioRect.height(), Bitmap.Config.ARGB_8888);
-        if (shadowRxBitmap == null || shadowRxBitmap.isRecycled()) {
+        rightShapeRect = ImageEffects.boundsInBitmapPadded(rightShapePath, workingBitmap, shapePadding);
+        rightShapePath.offset(-rightShapeRect.left, -rightShapeRect.top);
+        rightShapeBitmap = Bitmap.createBitmap(rightShapeRect.width(), rightShapeRect.height(), Bitmap.Config.ARGB_8888);
+        if (rightShapeBitmap == null || rightShapeBitmap.isRecycled()) {
             return;
         }
-        rightShadowRxCanvas = new Canvas(shadowRxBitmap);
-        Matrix rightClosedEyesRxMatrix = new Matrix();
-        if (reversePts.size() != 0) {
+        rightShapeCanvas = new Canvas(rightShapeBitmap);
+        Matrix rightShapeMatrix = new Matrix();
+        if (rightPoints.size() != 0) {
             if (mode == 4) {
                 // These are the same pivots as the left side, rewritten: p1 - (p1 - p3) / 8 equals
                 // p1 + (p3 - p1) / 8.
-                rightClosedEyesRxMatrix.setScale(0.45f, 0.65f,
-                        ((FacePoint) reversePts.get(1)).getPoint().x - (((FacePoint) reversePts.get(1)).getPoint().x - ((FacePoint) reversePts.get(3)).getPoint().x) / 8f - rightEyeRatioRect.left,
-                        (((FacePoint) reversePts.get(1)).getPoint().y - ((FacePoint) reversePts.get(3)).getPoint().y) / 4f + ((FacePoint) reversePts.get(3)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.45f, 0.65f,
+                        rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 8f - rightShapeRect.left,
+                        (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 4f + rightPoints.get(3).getPoint().y - rightShapeRect.top);
             } else if (mode == 2) {
-                rightClosedEyesRxMatrix.setScale(0.45f, 0.55f,
-                        ((FacePoint) reversePts.get(1)).getPoint().x - (((FacePoint) reversePts.get(1)).getPoint().x - ((FacePoint) reversePts.get(3)).getPoint().x) / 4f - rightEyeRatioRect.left,
-                        (((FacePoint) reversePts.get(1)).getPoint().y - ((FacePoint) reversePts.get(3)).getPoint().y) / 2f + ((FacePoint) reversePts.get(3)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.45f, 0.55f,
+                        rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(3).getPoint().x) / 4f - rightShapeRect.left,
+                        (rightPoints.get(1).getPoint().y - rightPoints.get(3).getPoint().y) / 2f + rightPoints.get(3).getPoint().y - rightShapeRect.top);
             } else if (mode == 1) {
-                rightClosedEyesRxMatrix.setScale(0.65f, 0.5f,
-                        ((FacePoint) reversePts.get(0)).getPoint().x - (((FacePoint) reversePts.get(0)).getPoint().x - ((FacePoint) reversePts.get(2)).getPoint().x) / 2f - rightEyeRatioRect.left,
-                        ((FacePoint) reversePts.get(0)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.65f, 0.5f,
+                        rightPoints.get(0).getPoint().x - (rightPoints.get(0).getPoint().x - rightPoints.get(2).getPoint().x) / 2f - rightShapeRect.left,
+                        rightPoints.get(0).getPoint().y - rightShapeRect.top);
             } else if (mode == 3) {
-                rightClosedEyesRxMatrix.setScale(0.45f, 0.55f,
-                        ((FacePoint) reversePts.get(1)).getPoint().x - (((FacePoint) reversePts.get(1)).getPoint().x - ((FacePoint) reversePts.get(4)).getPoint().x) / 3f - rightEyeRatioRect.left,
-                        ((FacePoint) reversePts.get(1)).getPoint().y - rightEyeRatioRect.top);
+                rightShapeMatrix.setScale(0.45f, 0.55f,
+                        rightPoints.get(1).getPoint().x - (rightPoints.get(1).getPoint().x - rightPoints.get(4).getPoint().x) / 3f - rightShapeRect.left,
+                        rightPoints.get(1).getPoint().y - rightShapeRect.top);
             }
         }
-        rightRatioRaw.transform(rightClosedEyesRxMatrix);
-        rightClosedRxPixels = new int[rightEyeRatioRect.width() * rightEyeRatioRect.height()];
+        rightShapePath.transform(rightShapeMatrix);
+        rightShapePixels = new int[rightShapeRect.width() * rightShapeRect.height()];
         // Set only after both sides' paths and bitmaps exist.
-        rightEyeLensReady = true;
+        shapesReady = true;
     }
 }
