@@ -1,51 +1,46 @@
-// Stand-in for the Play in-app update helper (Play services are not rebuilt), under the short names
-// the code calls: every check reports that no update is available.
+// Stand-in for the Play in-app update helper (Play services are not rebuilt): every check reports
+// that no update is available.
 package eu.dkaratzas.android.inapp.update;
 
 import android.app.Activity;
 
 public class InAppUpdateManager {
-    private e_2 handler;
+    private InAppUpdateHandler handler;
 
     /** The update status and error callbacks. */
-    public interface e_2 {
-        void a(int code, Throwable error);
+    public interface InAppUpdateHandler {
+        void onInAppUpdateError(int code, Throwable error);
 
-        void a(b_2 status);
+        void onInAppUpdateStatus(InAppUpdateStatus status);
     }
 
-    /** Builder. */
-    public static InAppUpdateManager a(Activity activity, int requestCode) {
+    public static InAppUpdateManager Builder(Activity activity, int requestCode) {
         return new InAppUpdateManager();
     }
 
-    /** Resume updates. */
-    public InAppUpdateManager a(boolean resumeUpdates) {
+    public InAppUpdateManager resumeUpdates(boolean resumeUpdates) {
         return this;
     }
 
-    /** Handler. */
-    public InAppUpdateManager a(e_2 handler) {
+    public InAppUpdateManager handler(InAppUpdateHandler handler) {
         this.handler = handler;
         return this;
     }
 
-    /** Mode. */
-    public InAppUpdateManager a(a_2 mode) {
+    public InAppUpdateManager mode(Constants.UpdateMode mode) {
         return this;
     }
 
-    /** Use custom notification. */
-    public InAppUpdateManager b(boolean useCustomNotification) {
+    public InAppUpdateManager useCustomNotification(boolean useCustomNotification) {
         return this;
     }
 
     /** Check for an update: there is none. */
-    public void a() {
-        if (handler != null) handler.a(new b_2(false, 0, false, false));
+    public void checkForAppUpdate() {
+        if (handler != null) handler.onInAppUpdateStatus(new InAppUpdateStatus(false, 0, false, false));
     }
 
     /** Complete an update: nothing has been downloaded. */
-    public void b() {
+    public void completeUpdate() {
     }
 }

@@ -60,13 +60,15 @@ import com.core.adslib.sdk.viewcustom.OneBannerContainer;
 import com.core.adslib.sdk.viewcustom.OneDialogBottomExitAdsUtils;
 import com.core.adslib.sdk.viewcustom.OneNativeContainer;
 
+import eu.dkaratzas.android.inapp.update.Constants;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickListener , InAppUpdateManager.e_2 {
+public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickListener , InAppUpdateManager.InAppUpdateHandler {
     protected static final String TAG = MyHomeActivity.class.getSimpleName();
     private DrawerLayout drawerLayout;
     private ImageView rateImage, settingImage;
@@ -183,24 +185,24 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         updateButton = findViewById(R.id.bt_update);
         updateProgressBar = findViewById(R.id.progressBarUpdate);
         // This 530 must match the request code checked in onActivityResult.
-        InAppUpdateManager updateManager = InAppUpdateManager.a(this, 530);
-        updateManager.a(true);
-        updateManager.a(this);
+        InAppUpdateManager updateManager = InAppUpdateManager.Builder(this, 530);
+        updateManager.resumeUpdates(true);
+        updateManager.handler(this);
         inAppUpdateManager = updateManager;
         // Forced-update builds use IMMEDIATE mode; all others use FLEXIBLE.
         if (AdsTestUtils.getIsforceupdate(this)) {
-            inAppUpdateManager.a(eu.dkaratzas.android.inapp.update.a_2.IMMEDIATE);
+            inAppUpdateManager.mode(Constants.UpdateMode.IMMEDIATE);
         } else {
-            inAppUpdateManager.a(eu.dkaratzas.android.inapp.update.a_2.FLEXIBLE);
-            inAppUpdateManager.b(true);
+            inAppUpdateManager.mode(Constants.UpdateMode.FLEXIBLE);
+            inAppUpdateManager.useCustomNotification(true);
         }
-        inAppUpdateManager.a();
+        inAppUpdateManager.checkForAppUpdate();
         // Bound to the same call that starts the flow, then rebound when a status arrives that
-        // passes status.b().
-        updateButton.setOnClickListener(view -> inAppUpdateManager.a());
+        // passes status.isDownloaded().
+        updateButton.setOnClickListener(view -> inAppUpdateManager.checkForAppUpdate());
         if (AdsTestUtils.getIs_show_ui_update(this)) {
             updateUiLayout.setVisibility(View.VISIBLE);
-            inAppUpdateManager.a();
+            inAppUpdateManager.checkForAppUpdate();
         } else {
             updateUiLayout.setVisibility(View.GONE);
         }
@@ -540,7 +542,7 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         // On cancel the same call that started the flow is made again.
         if (i == 530) {
             if (i2 == RESULT_CANCELED) {
-                inAppUpdateManager.a();
+                inAppUpdateManager.checkForAppUpdate();
                 AdsTestUtils.logs(TAG, "Update flow failed! Result code: " + i2);
             }
         } else if (i == 1007) {
@@ -796,19 +798,19 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(int code, Throwable error) {
+    public void onInAppUpdateError(int code, Throwable error) {
         AdsTestUtils.logs(TAG, "code: " + code + "error " + error);
     }
 
     @Override
-    public void a(eu.dkaratzas.android.inapp.update.b_2 status) {
-        updateProgressBar.setVisibility(status.c() ? View.VISIBLE : View.GONE);
-        availableVersionText.setText(String.format("Available version code: %d", status.a()));
-        updateAvailableText.setText(String.format("Update available: %s", String.valueOf(status.d())));
-        if (status.b()) {
+    public void onInAppUpdateStatus(InAppUpdateStatus status) {
+        updateProgressBar.setVisibility(status.isDownloading() ? View.VISIBLE : View.GONE);
+        availableVersionText.setText(String.format("Available version code: %d", status.availableVersionCode()));
+        updateAvailableText.setText(String.format("Update available: %s", String.valueOf(status.isUpdateAvailable())));
+        if (status.isDownloaded()) {
             // From here on, the button runs the other manager call instead of restarting the flow.
             updateButton.setText("Complete Update");
-            updateButton.setOnClickListener(view -> inAppUpdateManager.b());
+            updateButton.setOnClickListener(view -> inAppUpdateManager.completeUpdate());
         }
     }
 

@@ -1,36 +1,32 @@
-// Stand-in for the Play in-app update helper's status (short names kept as the code calls them).
+// Stand-in for the Play in-app update helper's status.
 package eu.dkaratzas.android.inapp.update;
 
-public class b_2 {
+public class InAppUpdateStatus {
     private final boolean downloading;
     private final int availableVersionCode;
     private final boolean updateAvailable;
     private final boolean downloaded;
 
-    public b_2(boolean downloading, int availableVersionCode, boolean updateAvailable, boolean downloaded) {
+    public InAppUpdateStatus(boolean downloading, int availableVersionCode, boolean updateAvailable, boolean downloaded) {
         this.downloading = downloading;
         this.availableVersionCode = availableVersionCode;
         this.updateAvailable = updateAvailable;
         this.downloaded = downloaded;
     }
 
-    /** Is downloading. */
-    public boolean c() {
+    public boolean isDownloading() {
         return downloading;
     }
 
-    /** Available version code. */
-    public int a() {
+    public int availableVersionCode() {
         return availableVersionCode;
     }
 
-    /** Is update available. */
-    public boolean d() {
+    public boolean isUpdateAvailable() {
         return updateAvailable;
     }
 
-    /** Is downloaded. */
-    public boolean b() {
+    public boolean isDownloaded() {
         return downloaded;
     }
 }
