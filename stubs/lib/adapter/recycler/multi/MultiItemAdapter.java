@@ -12,20 +12,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
-
-public class MultiItemAdapter<T> extends RecyclerView.Adapter<c_2> {
+public class MultiItemAdapter<T> extends RecyclerView.Adapter<ItemViewHolder> {
     protected Context context;
     protected List<T> data;
-    private final List<a_2<T>> delegates = new ArrayList<>();
+    private final List<ItemDelegate<T>> delegates = new ArrayList<>();
 
     public MultiItemAdapter(Context context, List<T> data) {
         this.context = context;
         this.data = data;
     }
 
-    public MultiItemAdapter<T> addItemDelegate(a_2<T> delegate) {
+    public MultiItemAdapter<T> addItemDelegate(ItemDelegate<T> delegate) {
         delegates.add(delegate);
         return this;
     }
@@ -34,20 +31,20 @@ public class MultiItemAdapter<T> extends RecyclerView.Adapter<c_2> {
     public int getItemViewType(int position) {
         T item = data.get(position);
         for (int i = 0; i < delegates.size(); i++) {
-            if (delegates.get(i).a(item, position)) return i;
+            if (delegates.get(i).isForItem(item, position)) return i;
         }
         throw new IllegalArgumentException("No delegate for item at position " + position);
     }
 
     @Override
-    public c_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(delegates.get(viewType).a(), parent, false);
-        return new c_2(view);
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(delegates.get(viewType).getLayoutId(), parent, false);
+        return new ItemViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(c_2 holder, int position) {
-        delegates.get(holder.getItemViewType()).a(holder, data.get(position), position);
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        delegates.get(holder.getItemViewType()).bind(holder, data.get(position), position);
     }
 
     @Override

@@ -11,36 +11,36 @@ import com.camera.selfie.beautycamera.cameraselfhd.item.FolderItem;
 import com.camera.selfie.beautycamera.cameraselfhd.item.ListItem;
 
 import d.a.a.a.f_2;
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
 /**
  * Binds FolderItem entries. The "Home_type_ads" folder shows a "Store Apps" label, and other
  * folders show only their image.
  */
-public class ActionDelegate implements a_2<ListItem> {
+public class ActionDelegate implements ItemDelegate<ListItem> {
     public OnActionClickListener listener;
 
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return item instanceof FolderItem;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_home_action_new;
     }
 
     @Override
-    public void a(c_2 holder, final ListItem item, final int position) {
-        Context context = holder.a().getContext();
+    public void bind(ItemViewHolder holder, final ListItem item, final int position) {
+        Context context = holder.getItemView().getContext();
         FolderItem folder = (FolderItem) item;
         // Integer division. Multiplying before dividing keeps 2/3 from truncating to 0: if f_2.a()
         // returns 1080, min is 540 and the height is 360.
         int min = f_2.a() / 2;
-        ImageView imageViewItem = (ImageView) holder.a(R.id.imageViewItem);
-        TextView textViewItem = (TextView) holder.a(R.id.textViewItem);
-        View viewItem = holder.a(R.id.viewItemParent);
+        ImageView imageViewItem = (ImageView) holder.getView(R.id.imageViewItem);
+        TextView textViewItem = (TextView) holder.getView(R.id.textViewItem);
+        View viewItem = holder.getView(R.id.viewItemParent);
 
         imageViewItem.getLayoutParams().height = min * 2 / 3;
         textViewItem.setText(folder.getName());

@@ -12,31 +12,31 @@ import com.camera.selfie.beautycamera.cameraselfhd.item.ListItem;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
 /**
  * Fills a NativeAppInstallAdView from an AppInstallAdItem's ad. Each asset view must be registered
  * before its getter is cast and used below.
  */
-public class AppInstallAdDelegate implements a_2<ListItem> {
+public class AppInstallAdDelegate implements ItemDelegate<ListItem> {
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return item instanceof AppInstallAdItem;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         // Return the layout resource to inflate
         return R.layout.item_ads_app_install;
     }
 
     @Override
-    public void a(c_2 holder, ListItem item, int position) {
+    public void bind(ItemViewHolder holder, ListItem item, int position) {
         AppInstallAdItem ads = (AppInstallAdItem) item;
         // The layout must hold views of the cast types (MediaView, ImageView, TextView, Button,
         // RatingBar), or the casts throw ClassCastException.
-        NativeAppInstallAdView adView = (NativeAppInstallAdView) holder.a(R.id.nativeAppInstallAdView);
+        NativeAppInstallAdView adView = (NativeAppInstallAdView) holder.getView(R.id.nativeAppInstallAdView);
 // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.appinstall_media));
 // Set other ad assets.

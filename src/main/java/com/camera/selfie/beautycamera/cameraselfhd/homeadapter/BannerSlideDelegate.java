@@ -19,14 +19,14 @@ import com.dingmouren.layoutmanagergroup.banner.BannerLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
 /**
  * Binds a TitleItem to an endlessly scrolling banner of three images with three dot indicators.
  * Clicks reach listener with the adapter position.
  */
-public class BannerSlideDelegate implements a_2<ListItem> {
+public class BannerSlideDelegate implements ItemDelegate<ListItem> {
     private InterceptRelativeLayout interceptLayout;
     private RecyclerView bannerRecycler;
     private ImageView indicator1;
@@ -42,28 +42,28 @@ public class BannerSlideDelegate implements a_2<ListItem> {
     public OnBannerClickListener listener;
 
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return item instanceof TitleItem;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         // Return the layout resource to inflate
         return R.layout.item_home_banner_slide;
     }
 
     @Override
-    public void a(c_2 holder, ListItem item, int position) {
-        Context context = holder.a().getContext();
+    public void bind(ItemViewHolder holder, ListItem item, int position) {
+        Context context = holder.getItemView().getContext();
         TitleItem titled = (TitleItem) item;
-        interceptLayout = (InterceptRelativeLayout) holder.a(R.id.rela_intercept_1);
+        interceptLayout = (InterceptRelativeLayout) holder.getView(R.id.rela_intercept_1);
         interceptLayout.setIntercept(false);
 
-        indicator1 = (ImageView) holder.a(R.id.img_1);
-        indicator2 = (ImageView) holder.a(R.id.img_2);
-        indicator3 = (ImageView) holder.a(R.id.img_3);
+        indicator1 = (ImageView) holder.getView(R.id.img_1);
+        indicator2 = (ImageView) holder.getView(R.id.img_2);
+        indicator3 = (ImageView) holder.getView(R.id.img_3);
 
-        bannerRecycler = (RecyclerView) holder.a(R.id.recyclerViewBanner);
+        bannerRecycler = (RecyclerView) holder.getView(R.id.recyclerViewBanner);
         // indicators is indexed by banner position, so its order must stay img_1, img_2, img_3.
         indicators.clear();
         indicators.add(indicator1);

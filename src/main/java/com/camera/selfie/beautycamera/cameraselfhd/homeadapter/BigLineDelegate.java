@@ -3,25 +3,25 @@ package com.camera.selfie.beautycamera.cameraselfhd.homeadapter;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.item.ListItem;
 
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
-public class BigLineDelegate implements a_2<ListItem> {
+public class BigLineDelegate implements ItemDelegate<ListItem> {
     /**
      * Returns false for every item and position, so this delegate never claims an item.
      */
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return false;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         // Return the layout resource to inflate
         return R.layout.item_line_big;
     }
 
     @Override
-    public void a(c_2 holder, ListItem item, int position) {
+    public void bind(ItemViewHolder holder, ListItem item, int position) {
     }
 }

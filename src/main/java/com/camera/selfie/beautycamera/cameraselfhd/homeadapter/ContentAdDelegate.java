@@ -13,33 +13,33 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import java.util.List;
 
 import d.a.a.a.f_2;
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
 /**
  * Fills a NativeContentAdView from a ContentAdItem and sizes its image the same way ActionDelegate
  * sizes its tiles.
  */
-public class ContentAdDelegate implements a_2<ListItem> {
+public class ContentAdDelegate implements ItemDelegate<ListItem> {
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return item instanceof ContentAdItem;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         // Return the layout resource to inflate
         return R.layout.item_ads_content_home;
     }
 
     @Override
-    public void a(c_2 holder, ListItem item, int position) {
+    public void bind(ItemViewHolder holder, ListItem item, int position) {
         ContentAdItem ads = (ContentAdItem) item;
         int min = f_2.a() / 2;
-        ImageView imageViewItem = (ImageView) holder.a(R.id.imageViewItem);
+        ImageView imageViewItem = (ImageView) holder.getView(R.id.imageViewItem);
         // Same sizing as ActionDelegate: an f_2.a() of 1080 gives min 540 and a height of 360.
         imageViewItem.getLayoutParams().height = min * 2 / 3;
-        NativeContentAdView adView = (NativeContentAdView) holder.a(R.id.nativeContentAdView);
+        NativeContentAdView adView = (NativeContentAdView) holder.getView(R.id.nativeContentAdView);
 // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));

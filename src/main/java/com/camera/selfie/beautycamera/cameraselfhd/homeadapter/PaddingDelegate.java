@@ -4,20 +4,20 @@ import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.item.ListItem;
 import com.camera.selfie.beautycamera.cameraselfhd.item.DividerItem;
 
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
 /**
  * Fills DividerItem slots with the static item_home_padding layout.
  */
-public class PaddingDelegate implements a_2<ListItem> {
+public class PaddingDelegate implements ItemDelegate<ListItem> {
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return item instanceof DividerItem;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         // Return the layout resource to inflate
         return R.layout.item_home_padding;
     }
@@ -26,6 +26,6 @@ public class PaddingDelegate implements a_2<ListItem> {
      * Nothing to bind, because the layout carries no item data.
      */
     @Override
-    public void a(c_2 holder, ListItem item, int position) {
+    public void bind(ItemViewHolder holder, ListItem item, int position) {
     }
 }

@@ -13,14 +13,14 @@ import com.camera.selfie.beautycamera.cameraselfhd.item.PhotoItem;
 import com.camera.selfie.beautycamera.cameraselfhd.myview.GallerySquareImageView;
 import com.core.adslib.sdk.openbeta.AppContext;
 
-import d.d.a.a.b.a_2;
-import d.d.a.a.b.c_2;
+import lib.adapter.recycler.multi.ItemDelegate;
+import lib.adapter.recycler.multi.ItemViewHolder;
 
 /**
  * Binds PhotoItem entries to a square thumbnail with an optional trash button. Clicks and delete
  * taps go to photoListener.
  */
-public class PhotoDelegate implements a_2<ListItem> {
+public class PhotoDelegate implements ItemDelegate<ListItem> {
     public OnPhotoActionListener photoListener;
     private boolean deletable = false;
     /**
@@ -33,24 +33,24 @@ public class PhotoDelegate implements a_2<ListItem> {
     Bitmap placeholderBitmap = BitmapFactory.decodeResource(AppContext.get().getContext().getResources(), R.drawable.ic_photo_empty);
 
     @Override
-    public boolean a(ListItem item, int position) {
+    public boolean isForItem(ListItem item, int position) {
         return item instanceof PhotoItem;
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.item_my_photo;
     }
 
     @Override
-    public void a(c_2 holder, final ListItem item, final int position) {
-        Context context = holder.a().getContext();
+    public void bind(ItemViewHolder holder, final ListItem item, final int position) {
+        Context context = holder.getItemView().getContext();
         final PhotoItem photoItem = (PhotoItem) item;
 
-        GallerySquareImageView imageViewItem = (GallerySquareImageView) holder.a(R.id.imageViewItem);
+        GallerySquareImageView imageViewItem = (GallerySquareImageView) holder.getView(R.id.imageViewItem);
 
         ImageLoader.loadPhoto(photoItem.getPhoto().getUri(), imageViewItem);
-        trashView = (ImageView) holder.a(R.id.imageViewItemTrash);
+        trashView = (ImageView) holder.getView(R.id.imageViewItemTrash);
         // Applies the current deletable flag, so recycled rows always match it on bind.
         trashView.setVisibility(deletable ? View.VISIBLE : View.GONE);
         imageViewItem.setOnClickListener(new View.OnClickListener() {

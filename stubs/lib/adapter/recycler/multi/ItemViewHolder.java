@@ -1,25 +1,25 @@
-// Replacement for the multi-type adapter library's view holder (obfuscated name kept as the code calls it).
-package d.d.a.a.b;
+// Replacement for the multi-type adapter library's view holder.
+package lib.adapter.recycler.multi;
 
 import android.util.SparseArray;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class c_2 extends RecyclerView.ViewHolder {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public c_2(View itemView) {
+    public ItemViewHolder(View itemView) {
         super(itemView);
     }
 
     /** The item view. */
-    public View a() {
+    public View getItemView() {
         return itemView;
     }
 
     /** A child of the item view by id, looked up once. */
-    public View a(int id) {
+    public View getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
