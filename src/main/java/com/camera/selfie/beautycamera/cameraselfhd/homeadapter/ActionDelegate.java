@@ -10,7 +10,7 @@ import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.camera.selfie.beautycamera.cameraselfhd.item.FolderItem;
 import com.camera.selfie.beautycamera.cameraselfhd.item.ListItem;
 
-import d.a.a.a.f_2;
+import app.lib.common.util.ScreenUtils;
 import lib.adapter.recycler.multi.ItemDelegate;
 import lib.adapter.recycler.multi.ItemViewHolder;
 
@@ -35,9 +35,9 @@ public class ActionDelegate implements ItemDelegate<ListItem> {
     public void bind(ItemViewHolder holder, final ListItem item, final int position) {
         Context context = holder.getItemView().getContext();
         FolderItem folder = (FolderItem) item;
-        // Integer division. Multiplying before dividing keeps 2/3 from truncating to 0: if f_2.a()
-        // returns 1080, min is 540 and the height is 360.
-        int min = f_2.a() / 2;
+        // Integer division. Multiplying before dividing keeps 2/3 from truncating to 0: if the
+        // screen is 1080 px wide, min is 540 and the height is 360.
+        int min = ScreenUtils.getScreenWidth() / 2;
         ImageView imageViewItem = (ImageView) holder.getView(R.id.imageViewItem);
         TextView textViewItem = (TextView) holder.getView(R.id.textViewItem);
         View viewItem = holder.getView(R.id.viewItemParent);

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.util.List;
 
-import d.a.a.a.f_2;
+import app.lib.common.util.ScreenUtils;
 import lib.adapter.recycler.multi.ItemDelegate;
 import lib.adapter.recycler.multi.ItemViewHolder;
 
@@ -35,9 +35,9 @@ public class ContentAdDelegate implements ItemDelegate<ListItem> {
     @Override
     public void bind(ItemViewHolder holder, ListItem item, int position) {
         ContentAdItem ads = (ContentAdItem) item;
-        int min = f_2.a() / 2;
+        int min = ScreenUtils.getScreenWidth() / 2;
         ImageView imageViewItem = (ImageView) holder.getView(R.id.imageViewItem);
-        // Same sizing as ActionDelegate: an f_2.a() of 1080 gives min 540 and a height of 360.
+        // Same sizing as ActionDelegate: a screen width of 1080 px gives min 540 and a height of 360.
         imageViewItem.getLayoutParams().height = min * 2 / 3;
         NativeContentAdView adView = (NativeContentAdView) holder.getView(R.id.nativeContentAdView);
 // Set other ad assets.
