@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BannerLayoutManager extends LinearLayoutManager {
     private final int realCount;
     private final PagerSnapHelper snapHelper = new PagerSnapHelper();
-    private b_2 listener;
+    private OnSelectedViewListener listener;
     private int selected = -1;
 
-    public interface b_2 {
-        void a(View view, int position);
+    public interface OnSelectedViewListener {
+        void onSelectedView(View view, int position);
     }
 
     public BannerLayoutManager(Context context, RecyclerView recyclerView, int realCount, int orientation) {
@@ -27,7 +27,7 @@ public class BannerLayoutManager extends LinearLayoutManager {
     }
 
     /** Sets the listener told of each newly selected slide. */
-    public void a(b_2 listener) {
+    public void setOnSelectedViewListener(OnSelectedViewListener listener) {
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class BannerLayoutManager extends LinearLayoutManager {
         int position = getPosition(view) % realCount;
         if (position != selected) {
             selected = position;
-            listener.a(view, position);
+            listener.onSelectedView(view, position);
         }
     }
 }

@@ -76,9 +76,9 @@ public class BannerSlideDelegate implements ItemDelegate<ListItem> {
         bannerRecycler.setAdapter(adapter);
         // The callback position goes straight to updateIndicator, where it is used as an index
         // into indicators.
-        layoutManager.a(new BannerLayoutManager.b_2() {
+        layoutManager.setOnSelectedViewListener(new BannerLayoutManager.OnSelectedViewListener() {
             @Override
-            public void a(View view, int position) {
+            public void onSelectedView(View view, int position) {
                 updateIndicator(context, position);
             }
         });
