@@ -5,12 +5,9 @@ import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
     /**
-     * An image asset; the app reads its drawable as getDrawable(), and as a() on an app-install
-     * ad's icon.
+     * An image asset.
      */
     public abstract static class Image {
         public abstract Drawable getDrawable();
-
-        public abstract Drawable a();
     }
 }

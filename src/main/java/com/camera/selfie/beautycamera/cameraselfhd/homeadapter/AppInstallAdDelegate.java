@@ -47,31 +47,31 @@ public class AppInstallAdDelegate implements ItemDelegate<ListItem> {
         adView.setPriceView(adView.findViewById(R.id.appinstall_price));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
         adView.setStoreView(adView.findViewById(R.id.appinstall_store));
-        ((ImageView) adView.getIconView()).setImageDrawable(ads.getAppInstallAd().e().a());
-        ((TextView) adView.getHeadlineView()).setText(ads.getAppInstallAd().d());
-        ((TextView) adView.getBodyView()).setText(ads.getAppInstallAd().b());
-        ((Button) adView.getCallToActionView()).setText(ads.getAppInstallAd().c());
+        ((ImageView) adView.getIconView()).setImageDrawable(ads.getAppInstallAd().getIcon().getDrawable());
+        ((TextView) adView.getHeadlineView()).setText(ads.getAppInstallAd().getHeadline());
+        ((TextView) adView.getBodyView()).setText(ads.getAppInstallAd().getBody());
+        ((Button) adView.getCallToActionView()).setText(ads.getAppInstallAd().getCallToAction());
 // Price, store and rating may be missing, so their views are hidden when absent.
-        if (ads.getAppInstallAd().g() == null) {
+        if (ads.getAppInstallAd().getPrice() == null) {
             // INVISIBLE rather than GONE keeps the slot's space, so the card layout does not shift
             // between ads that have the price and ads that lack it.
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(ads.getAppInstallAd().g());
+            ((TextView) adView.getPriceView()).setText(ads.getAppInstallAd().getPrice());
         }
-        if (ads.getAppInstallAd().i() == null) {
+        if (ads.getAppInstallAd().getStore() == null) {
             // Same rule as the price: the store slot keeps its space when hidden.
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(ads.getAppInstallAd().i());
+            ((TextView) adView.getStoreView()).setText(ads.getAppInstallAd().getStore());
         }
-        if (ads.getAppInstallAd().h() == null) {
+        if (ads.getAppInstallAd().getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(ads.getAppInstallAd().h().floatValue());
+                    .setRating(ads.getAppInstallAd().getStarRating().floatValue());
             // The rating is set before the bar is shown, so it appears already holding this ad's
             // value.
             adView.getStarRatingView().setVisibility(View.VISIBLE);

@@ -47,17 +47,17 @@ public class ContentAdDelegate implements ItemDelegate<ListItem> {
         adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
         adView.setLogoView(adView.findViewById(R.id.contentad_logo));
         adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
-        ((TextView) adView.getHeadlineView()).setText(ads.getContentAd().e());
-        ((TextView) adView.getBodyView()).setText(ads.getContentAd().c());
-        ((TextView) adView.getCallToActionView()).setText(ads.getContentAd().d());
-        ((TextView) adView.getAdvertiserView()).setText(ads.getContentAd().b());
+        ((TextView) adView.getHeadlineView()).setText(ads.getContentAd().getHeadline());
+        ((TextView) adView.getBodyView()).setText(ads.getContentAd().getBody());
+        ((TextView) adView.getCallToActionView()).setText(ads.getContentAd().getCallToAction());
+        ((TextView) adView.getAdvertiserView()).setText(ads.getContentAd().getAdvertiser());
         // The list must be non-null, and only its first image is used. When the list is empty, the
         // image view keeps whatever drawable it already had.
-        List<NativeAd.Image> images = ads.getContentAd().f();
+        List<NativeAd.Image> images = ads.getContentAd().getImages();
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
-        NativeAd.Image logoImage = ads.getContentAd().g();
+        NativeAd.Image logoImage = ads.getContentAd().getLogo();
         if (logoImage == null) {
             // INVISIBLE keeps the logo's space, so the card does not reflow when an ad has no
             // logo.
