@@ -44,7 +44,7 @@ public class ActionDelegate implements ItemDelegate<ListItem> {
 
         imageViewItem.getLayoutParams().height = min * 2 / 3;
         textViewItem.setText(folder.getName());
-        ImageLoader.loadImage(folder.getCount(), imageViewItem);
+        ImageLoader.loadImage(folder.getIconRes(), imageViewItem);
         // getPath() must be non-null. For this entry, the folder name set above is replaced.
         if (folder.getPath().contentEquals("Home_type_ads")) {
             textViewItem.setText("Store Apps");

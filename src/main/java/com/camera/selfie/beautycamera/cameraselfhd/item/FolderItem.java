@@ -1,22 +1,22 @@
 package com.camera.selfie.beautycamera.cameraselfhd.item;
 
 public class FolderItem implements ListItem {
-    private int count;
+    private int iconRes;
     private String name;
     private String path;
 
     /**
-     * Argument order is name, path, count. The fields have no setters and stay fixed after
+     * Argument order is name, path, icon drawable. The fields have no setters and stay fixed after
      * construction.
      */
-    public FolderItem(String name, String path, int count) {
+    public FolderItem(String name, String path, int iconRes) {
         this.name = name;
-        this.count = count;
+        this.iconRes = iconRes;
         this.path = path;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getIconRes() {
+        return this.iconRes;
     }
 
     public String getName() {
