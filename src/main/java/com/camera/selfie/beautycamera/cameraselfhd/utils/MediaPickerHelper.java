@@ -20,7 +20,7 @@ public class MediaPickerHelper {
     public static void chooseImage(AppCompatActivity activity, int request) {
         MXMediaPicker mediaPicker = MXMediaPicker.getInstance();
         PickerConfig config = new PickerConfig();
-        config.setFileType(2);
+        config.setFileType(PickerConfig.TYPE_IMAGE);
         config.setAllowCamera(false);
         config.setFolderMode(0);
         config.setMultiSelect(false);
@@ -30,17 +30,17 @@ public class MediaPickerHelper {
         mediaPicker.chooseImage(activity, request);
     }
 
-    public static String getSelectedImagePath(int requestCode, Intent data) {
+    public static String getSelectedImagePath(int resultCode, Intent data) {
 
         String selectedImagePath = "";
-        // -1 is the value of Activity.RESULT_OK. Any other value in requestCode returns an empty
+        // -1 is the value of Activity.RESULT_OK. Any other value in resultCode returns an empty
         // string.
         final int RESULT_OK = -1;
-        if (requestCode != RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             return "";
         }
         MXMediaPicker mediaPicker = MXMediaPicker.getInstance();
-        List<ResultItem> resultItems = mediaPicker.getSelectedItems(requestCode, data);
+        List<ResultItem> resultItems = mediaPicker.getSelectedItems(resultCode, data);
 
 
         // Only the first selected item's URI string is returned. With no selection the result is
@@ -51,11 +51,11 @@ public class MediaPickerHelper {
         return selectedImagePath;
     }
 
-    public static ArrayList<String> getSelectedImagePaths(int requestCode, Intent data) {
+    public static ArrayList<String> getSelectedImagePaths(int resultCode, Intent data) {
         final int RESULT_OK = -1;
         ArrayList<String> selectedFiles = new ArrayList<>();
         // Same -1 check as above. Any other value returns an empty list.
-        if (requestCode != RESULT_OK) {
+        if (resultCode != RESULT_OK) {
             return selectedFiles;
         }
 
