@@ -2,6 +2,8 @@ package com.camera.selfie.beautycamera.cameraselfhd;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -43,8 +45,8 @@ public class MyActivityCrossMoreListTracking extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The window feature has to be requested before setContentView, so these calls come first.
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cross_list);
         crossMoreView=findViewById(R.id.crossMoreView);

@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import androidx.lifecycle.MutableLiveData;
@@ -66,7 +68,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
     private Activity activity;
     private Context context;
     private CompositeDisposable disposables;
-    private AdManager adManager2;
+    private AdManager adManager;
     public void myClickHandler(View view) {
         if (view.getId() == R.id.button_cancel_collage_image) {
             finish();
@@ -80,7 +82,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
     PhotoListAdapter.OnItemActionListener adapterListener = new PhotoListAdapter.OnItemActionListener() {
         @Override
         public void onItemClick(int pos, PhotoItem photoItem) {
-            showAd(photoItem.getPhoto().getUri().toString(), 1L);
+            openDetailImage(photoItem.getPhoto().getUri().toString(), 1L);
         }
 
         @Override
@@ -110,17 +112,17 @@ public class MyGalleryActivity extends ToolbarAdActivity {
     }
 
     private void initAds() {
-       adManager2 = new AdManager(this, getLifecycle(), crossListener);
+       adManager = new AdManager(this, getLifecycle(), crossListener);
         initBannerAd();
     }
 
     private void initBannerAd() {
         OneBannerContainer adContainter =
-                (OneBannerContainer) findViewById(R.id.ad_view_container);
+                findViewById(R.id.ad_view_container);
 
 
 
-        adManager2.initBannerOther(adContainter,
+        adManager.initBannerOther(adContainter,
                 adContainter.getFrameContainer());
     }
 
@@ -290,8 +292,8 @@ public class MyGalleryActivity extends ToolbarAdActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().addFlags(1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         Log.e("MyGalleryActivity","onCreate");
@@ -321,7 +323,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
         deleteButton = findViewById(R.id.btnDeleteGalery);
         updateDeleteButtonText();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The grid starts with an empty list so it exists before the query finishes; loadPhotos
         // later swaps in a new adapter.
         items = new ArrayList<>();
@@ -376,7 +378,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
     }
 
 
-    protected void showAd(String uri, long mediaId) {
+    protected void openDetailImage(String uri, long mediaId) {
 
         AppActions.openDetailImageById(this, uri, mediaId, 100);
 
