@@ -303,7 +303,7 @@ public class MyGalleryActivity extends ToolbarAdActivity {
         disposables = new CompositeDisposable();
 
         AnalyticsTracker.logEvent("SCREEN_MYCREATE");
-        openMainActivity();
+        returnToMainOnClose();
         setHeaderText("My Creative");
         setupCancelButton();
         // The observer launches each IntentSender it receives with request code 4147; a RESULT_OK

@@ -20,7 +20,7 @@ public class ToolbarAdActivity extends AppCompatActivity {
      * Makes the home screen the one that closing this screen returns to, also when this screen
      * was started on its own (e.g. from a notification). It does not leave this screen.
      */
-    public void openMainActivity() {
+    public void returnToMainOnClose() {
         backToMain = true;
     }
 
@@ -45,7 +45,7 @@ public class ToolbarAdActivity extends AppCompatActivity {
     /**
      * The screen's AdManager, made on first use.
      */
-    public AdManager finishSplash() {
+    public AdManager getAdManager() {
         if (adManager == null) {
             adManager = new AdManager(this, getLifecycle(), null);
         }

@@ -31,7 +31,7 @@ public class PhotoPickerActivity extends ToolbarAdActivity {
         // Catches every exception so a banner failure cannot abort onCreate.
         try {
             OneBannerContainer bannerContainer = findViewById(R.id.ad_view_container);
-            finishSplash().initBannerHome(bannerContainer, bannerContainer.getFrameContainer());
+            getAdManager().initBannerHome(bannerContainer, bannerContainer.getFrameContainer());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -57,12 +57,12 @@ public class PhotoPickerActivity extends ToolbarAdActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         boolean showCamera = getIntent().getBooleanExtra("SHOW_CAMERA", true);
-        boolean isSingleMode = getIntent().getBooleanExtra("SHOW_GIF", false);
+        boolean showGif = getIntent().getBooleanExtra("SHOW_GIF", false);
         boolean previewEnabled = getIntent().getBooleanExtra("PREVIEW_ENABLED", true);
         fromMainActivity = getIntent().getBooleanExtra("MAIN_ACTIVITY", false);
         chooseEditorRequest = getIntent().getBooleanExtra("CHOOSE_REQUEST_EDITOR", false);
         getIntent().getBooleanExtra("CHOOSE_REQUEST_COLLAGE", false);
-        setGifEnabled(isSingleMode);
+        setGifEnabled(showGif);
         setContentView(R.layout.__picker_activity_photo_picker);
         findViewById(R.id.__picker_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class PhotoPickerActivity extends ToolbarAdActivity {
         // is not added.
         pickerFragment = (PickerFragment) getSupportFragmentManager().findFragmentByTag("tag");
         if (pickerFragment == null) {
-            pickerFragment = PickerFragment.newInstance(showCamera, isSingleMode, previewEnabled, column, maxCount,originalPhotos );
+            pickerFragment = PickerFragment.newInstance(showCamera, showGif, previewEnabled, column, maxCount,originalPhotos );
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.container, pickerFragment, "tag");
             transaction.commit();
