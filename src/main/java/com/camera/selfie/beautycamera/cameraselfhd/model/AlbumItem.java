@@ -10,9 +10,9 @@ public class AlbumItem implements Comparable<AlbumItem> {
     String coverPath;
     String path;
 
-    public AlbumItem(String n, String p, String path) {
-        name = n;
-        coverPath = p;
+    public AlbumItem(String name, String coverPath, String path) {
+        this.name = name;
+        this.coverPath = coverPath;
         this.path = path;
     }
 
