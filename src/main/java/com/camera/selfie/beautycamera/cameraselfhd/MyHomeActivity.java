@@ -527,12 +527,11 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is Activity.RESULT_OK.
-        if (i == 1001 && i2 == -1) {
-            ArrayList<String> selectedImagePaths = MediaPickerHelper.getSelectedImagePaths(-1, intent);
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            ArrayList<String> selectedImagePaths = MediaPickerHelper.getSelectedImagePaths(RESULT_OK, intent);
             if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                 Toast.makeText(activity, "Collage path " + selectedImagePaths.get(0), Toast.LENGTH_LONG).show();
             }
@@ -540,17 +539,17 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
 
         // 530 is the request code passed when the update manager was created in initInAppUpdate.
         // On cancel the same call that started the flow is made again.
-        if (i == 530) {
-            if (i2 == RESULT_CANCELED) {
+        if (requestCode == 530) {
+            if (resultCode == RESULT_CANCELED) {
                 inAppUpdateManager.checkForAppUpdate();
-                AdsTestUtils.logs(TAG, "Update flow failed! Result code: " + i2);
+                AdsTestUtils.logs(TAG, "Update flow failed! Result code: " + resultCode);
             }
-        } else if (i == 1007) {
+        } else if (requestCode == 1007) {
 
-        } else if (i2 == -1 && (i == 1357 || i == 1358)) {
-        } else if (i == 1202 && i2 == -1) {
+        } else if (resultCode == RESULT_OK && (requestCode == 1357 || requestCode == 1358)) {
+        } else if (requestCode == 1202 && resultCode == RESULT_OK) {
             // Kept in a field because the posted runnable reads it when it runs.
-            imagePath = MediaPickerHelper.getSelectedImagePath(i2, intent);
+            imagePath = MediaPickerHelper.getSelectedImagePath(resultCode, intent);
             if (imagePath != null) {
                 this.runOnUiThread(new Runnable() {
                     @Override
