@@ -82,7 +82,7 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
     public FiveStarsDialog(Context context, String supportEmail, String titleSupport) {
         // Mode 0 makes the file private. Every instance in the package shares this file, so the
         // access counter persists across dialogs and launches.
-        sharedPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        sharedPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.context = context;
         this.supportEmail = supportEmail;
         this.titleSupport = titleSupport;
@@ -363,16 +363,16 @@ public class FiveStarsDialog implements DialogInterface.OnClickListener {
      * resets the access counter.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             openMarket();
             disable();
             if (reviewListener != null) reviewListener.onReview((int) ratingBar.getRating());
         }
-        if (i == DialogInterface.BUTTON_NEUTRAL) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             disable();
         }
-        if (i == DialogInterface.BUTTON_NEGATIVE) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             SharedPreferences.Editor editor = sharedPrefs.edit();
             editor.putInt(SP_NUM_OF_ACCESS, 0);
             editor.apply();
