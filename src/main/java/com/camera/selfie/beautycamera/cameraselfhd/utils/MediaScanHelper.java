@@ -96,7 +96,7 @@ public class MediaScanHelper {
             // Version is passed in; callers give Build.VERSION.SDK_INT. Above 18 the file is
             // scanned and a scan broadcast is sent. At 18 and below, MEDIA_MOUNTED is broadcast
             // for all external storage.
-            if (version > 18) {
+            if (version > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 MediaScannerConnection.scanFile(
                         context,
                         new String[]{imageFile.toString()},
@@ -115,7 +115,7 @@ public class MediaScanHelper {
                 context.sendBroadcast(mediaScanIntent);
 
             }
-            if (version <= 18) {
+            if (version <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             }
         }
