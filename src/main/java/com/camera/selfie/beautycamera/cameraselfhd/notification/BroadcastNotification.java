@@ -41,8 +41,8 @@ public final class BroadcastNotification extends BroadcastReceiver {
         if (context != null){
             Bundle bundle = this.extras ;
             if (bundle != null){
-                String[] arrayTitle = context.getResources().getStringArray(com.camera.selfie.beautycamera.cameraselfhd.R.array.array_title);
-                String[] arrayMessage = context.getResources().getStringArray(com.camera.selfie.beautycamera.cameraselfhd.R.array.array_message);
+                String[] arrayTitle = context.getResources().getStringArray(R.array.array_title);
+                String[] arrayMessage = context.getResources().getStringArray(R.array.array_message);
                 String title = pickRandom(arrayTitle);
                 String body = pickRandom(arrayMessage);
                 int smallIcon = bundle.getInt("smallIcon");
@@ -103,13 +103,13 @@ public final class BroadcastNotification extends BroadcastReceiver {
         );
 
         // The app name is used as the channel id, so renaming that string creates a new channel.
-        String channelId = context.getString(com.camera.selfie.beautycamera.cameraselfhd.R.string.app_name);
+        String channelId = context.getString(R.string.app_name);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(smallIcon);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),largeIcon));
         builder.setContentTitle(title);
-        builder.setContentText((CharSequence) body);
+        builder.setContentText(body);
         builder.setAutoCancel(true);
         builder.setContentIntent(pendingIntent);
         builder.setDefaults(Notification.DEFAULT_ALL);
@@ -124,7 +124,7 @@ public final class BroadcastNotification extends BroadcastReceiver {
         if (notificationManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(
-                        channelId, context.getString(com.camera.selfie.beautycamera.cameraselfhd.R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+                        channelId, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                 // The channel has to exist before notify on Android 8+. Creating one that already
                 // exists leaves its settings as they are.
                 notificationManager.createNotificationChannel(channel);
@@ -172,8 +172,8 @@ public final class BroadcastNotification extends BroadcastReceiver {
                 scheduleAt(context,timeAt(8,30,true));
             }else {
                 Log.v("asdadadasdsad","validate");
-                String[] arrayTitle = context.getResources().getStringArray(com.camera.selfie.beautycamera.cameraselfhd.R.array.array_title);
-                String[] arrayMessage = context.getResources().getStringArray(com.camera.selfie.beautycamera.cameraselfhd.R.array.array_message);
+                String[] arrayTitle = context.getResources().getStringArray(R.array.array_title);
+                String[] arrayMessage = context.getResources().getStringArray(R.array.array_message);
                 String title = pickRandom(arrayTitle);
                 String body = pickRandom(arrayMessage);
                 // A missing key yields 0.
