@@ -52,11 +52,11 @@ public class ImageStorage {
             values.put(MediaStore.Images.Media.IS_PENDING, 0);
             ContentResolver resolver = context.getContentResolver();
             imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            OutputStream output_stream = resolver.openOutputStream(imageUri);
+            OutputStream outputStream = resolver.openOutputStream(imageUri);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-                    output_stream);
+                    outputStream);
             try {
-                output_stream.close();
+                outputStream.close();
             } catch (IOException e) {
                 return null;
             }
@@ -92,7 +92,7 @@ public class ImageStorage {
         // the caller can't tell if the save failed.
         String filename = "tempCameraBeauty.jpg";
         try {
-            FileOutputStream out = context.openFileOutput(filename, context.MODE_PRIVATE);
+            FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
             bit.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
         } catch (Exception e) {
@@ -112,8 +112,7 @@ public class ImageStorage {
         values.put(MediaStore.Images.Media.DATA, path);
         ContentResolver resolver = context.getContentResolver();
 
-        Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return imageUri;
+        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
@@ -161,7 +160,7 @@ public class ImageStorage {
     public static void saveBitmapToInternal(Context context, Bitmap bit, String fileNme, String extension) {
         String filename = fileNme + "." + extension;
         try {
-            FileOutputStream out = context.openFileOutput(filename, context.MODE_PRIVATE);
+            FileOutputStream out = context.openFileOutput(filename, Context.MODE_PRIVATE);
             bit.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
         } catch (Exception e) {
