@@ -190,7 +190,7 @@ public class Photo implements Parcelable {
             this.mediaId = Long.valueOf(in.readLong());
         }
         this.displayName = in.readString();
-        this.uri = (Uri) in.readParcelable(Uri.class.getClassLoader());
+        this.uri = in.readParcelable(Uri.class.getClassLoader());
         this.orientation = in.readInt();
         this.dateAdded = in.readLong();
         this.filePath = in.readString();
@@ -198,8 +198,8 @@ public class Photo implements Parcelable {
         this.rotation = in.readFloat();
         this.scale = in.readFloat();
         this.landmarks = in.createTypedArrayList(PointF.CREATOR);
-        this.faceRect = (RectF) in.readParcelable(RectF.class.getClassLoader());
-        this.previewRect = (RectF) in.readParcelable(RectF.class.getClassLoader());
+        this.faceRect = in.readParcelable(RectF.class.getClassLoader());
+        this.previewRect = in.readParcelable(RectF.class.getClassLoader());
         this.selected = in.readByte() != (byte) 0;
         this.beautified = in.readByte() != (byte) 0;
         this.retouched = in.readByte() != (byte) 0;
@@ -210,7 +210,7 @@ public class Photo implements Parcelable {
         this.stickerIndex = in.readInt();
         this.hasFace = in.readByte() != (byte) 0;
         this.facePoints = in.createTypedArrayList(PointF.CREATOR);
-        this.cropBounds = (RectF) in.readParcelable(RectF.class.getClassLoader());
+        this.cropBounds = in.readParcelable(RectF.class.getClassLoader());
         this.saved = in.readByte() != (byte) 0;
         this.shared = in.readByte() != (byte) 0;
         this.zoom = in.readFloat();
