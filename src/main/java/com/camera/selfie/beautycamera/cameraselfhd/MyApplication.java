@@ -13,17 +13,11 @@ import com.google.android.gms.ads.AdActivity;
 
 import sdk.startup.core.app.AppStartup;
 
-import java.util.HashMap;
-
 import tech.mingxi.mediapicker.MXMediaPicker;
 
 public class MyApplication extends BaseOpenApplication {
     private static MyApplication instance;
     private static ItemList cache = new ItemList();
-
-    static {
-        new HashMap<>();
-    }
 
 
     /**
