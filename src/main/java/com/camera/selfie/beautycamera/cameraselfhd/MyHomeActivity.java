@@ -185,10 +185,9 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         updateButton = findViewById(R.id.bt_update);
         updateProgressBar = findViewById(R.id.progressBarUpdate);
         // This 530 must match the request code checked in onActivityResult.
-        InAppUpdateManager updateManager = InAppUpdateManager.Builder(this, 530);
-        updateManager.resumeUpdates(true);
-        updateManager.handler(this);
-        inAppUpdateManager = updateManager;
+        inAppUpdateManager = InAppUpdateManager.Builder(this, 530);
+        inAppUpdateManager.resumeUpdates(true);
+        inAppUpdateManager.handler(this);
         // Forced-update builds use IMMEDIATE mode; all others use FLEXIBLE.
         if (AdsTestUtils.getIsforceupdate(this)) {
             inAppUpdateManager.mode(Constants.UpdateMode.IMMEDIATE);
