@@ -60,13 +60,15 @@ import com.core.adslib.sdk.viewcustom.OneBannerContainer;
 import com.core.adslib.sdk.viewcustom.OneDialogBottomExitAdsUtils;
 import com.core.adslib.sdk.viewcustom.OneNativeContainer;
 
+import eu.dkaratzas.android.inapp.update.Constants;
 import eu.dkaratzas.android.inapp.update.InAppUpdateManager;
+import eu.dkaratzas.android.inapp.update.InAppUpdateStatus;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickListener , InAppUpdateManager.e_2 {
+public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickListener , InAppUpdateManager.InAppUpdateHandler {
     protected static final String TAG = MyHomeActivity.class.getSimpleName();
     private DrawerLayout drawerLayout;
     private ImageView rateImage, settingImage;
@@ -183,24 +185,23 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
         updateButton = findViewById(R.id.bt_update);
         updateProgressBar = findViewById(R.id.progressBarUpdate);
         // This 530 must match the request code checked in onActivityResult.
-        InAppUpdateManager updateManager = InAppUpdateManager.a(this, 530);
-        updateManager.a(true);
-        updateManager.a(this);
-        inAppUpdateManager = updateManager;
+        inAppUpdateManager = InAppUpdateManager.Builder(this, 530);
+        inAppUpdateManager.resumeUpdates(true);
+        inAppUpdateManager.handler(this);
         // Forced-update builds use IMMEDIATE mode; all others use FLEXIBLE.
         if (AdsTestUtils.getIsforceupdate(this)) {
-            inAppUpdateManager.a(eu.dkaratzas.android.inapp.update.a_2.IMMEDIATE);
+            inAppUpdateManager.mode(Constants.UpdateMode.IMMEDIATE);
         } else {
-            inAppUpdateManager.a(eu.dkaratzas.android.inapp.update.a_2.FLEXIBLE);
-            inAppUpdateManager.b(true);
+            inAppUpdateManager.mode(Constants.UpdateMode.FLEXIBLE);
+            inAppUpdateManager.useCustomNotification(true);
         }
-        inAppUpdateManager.a();
+        inAppUpdateManager.checkForAppUpdate();
         // Bound to the same call that starts the flow, then rebound when a status arrives that
-        // passes status.b().
-        updateButton.setOnClickListener(view -> inAppUpdateManager.a());
+        // passes status.isDownloaded().
+        updateButton.setOnClickListener(view -> inAppUpdateManager.checkForAppUpdate());
         if (AdsTestUtils.getIs_show_ui_update(this)) {
             updateUiLayout.setVisibility(View.VISIBLE);
-            inAppUpdateManager.a();
+            inAppUpdateManager.checkForAppUpdate();
         } else {
             updateUiLayout.setVisibility(View.GONE);
         }
@@ -525,12 +526,11 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is Activity.RESULT_OK.
-        if (i == 1001 && i2 == -1) {
-            ArrayList<String> selectedImagePaths = MediaPickerHelper.getSelectedImagePaths(-1, intent);
+        if (requestCode == 1001 && resultCode == RESULT_OK) {
+            ArrayList<String> selectedImagePaths = MediaPickerHelper.getSelectedImagePaths(RESULT_OK, intent);
             if (selectedImagePaths != null && selectedImagePaths.size() > 0) {
                 Toast.makeText(activity, "Collage path " + selectedImagePaths.get(0), Toast.LENGTH_LONG).show();
             }
@@ -538,17 +538,17 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
 
         // 530 is the request code passed when the update manager was created in initInAppUpdate.
         // On cancel the same call that started the flow is made again.
-        if (i == 530) {
-            if (i2 == RESULT_CANCELED) {
-                inAppUpdateManager.a();
-                AdsTestUtils.logs(TAG, "Update flow failed! Result code: " + i2);
+        if (requestCode == 530) {
+            if (resultCode == RESULT_CANCELED) {
+                inAppUpdateManager.checkForAppUpdate();
+                AdsTestUtils.logs(TAG, "Update flow failed! Result code: " + resultCode);
             }
-        } else if (i == 1007) {
+        } else if (requestCode == 1007) {
 
-        } else if (i2 == -1 && (i == 1357 || i == 1358)) {
-        } else if (i == 1202 && i2 == -1) {
+        } else if (resultCode == RESULT_OK && (requestCode == 1357 || requestCode == 1358)) {
+        } else if (requestCode == 1202 && resultCode == RESULT_OK) {
             // Kept in a field because the posted runnable reads it when it runs.
-            imagePath = MediaPickerHelper.getSelectedImagePath(i2, intent);
+            imagePath = MediaPickerHelper.getSelectedImagePath(resultCode, intent);
             if (imagePath != null) {
                 this.runOnUiThread(new Runnable() {
                     @Override
@@ -796,19 +796,19 @@ public class MyHomeActivity extends BaseAppAdsActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(int code, Throwable error) {
+    public void onInAppUpdateError(int code, Throwable error) {
         AdsTestUtils.logs(TAG, "code: " + code + "error " + error);
     }
 
     @Override
-    public void a(eu.dkaratzas.android.inapp.update.b_2 status) {
-        updateProgressBar.setVisibility(status.c() ? View.VISIBLE : View.GONE);
-        availableVersionText.setText(String.format("Available version code: %d", status.a()));
-        updateAvailableText.setText(String.format("Update available: %s", String.valueOf(status.d())));
-        if (status.b()) {
+    public void onInAppUpdateStatus(InAppUpdateStatus status) {
+        updateProgressBar.setVisibility(status.isDownloading() ? View.VISIBLE : View.GONE);
+        availableVersionText.setText(String.format("Available version code: %d", status.availableVersionCode()));
+        updateAvailableText.setText(String.format("Update available: %s", String.valueOf(status.isUpdateAvailable())));
+        if (status.isDownloaded()) {
             // From here on, the button runs the other manager call instead of restarting the flow.
             updateButton.setText("Complete Update");
-            updateButton.setOnClickListener(view -> inAppUpdateManager.b());
+            updateButton.setOnClickListener(view -> inAppUpdateManager.completeUpdate());
         }
     }
 
