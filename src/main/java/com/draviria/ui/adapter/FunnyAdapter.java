@@ -50,13 +50,13 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
      * Returns null when the asset cannot be opened or decoded; the caller then falls back to a
      * default thumbnail.
      */
-    private Bitmap getImageFromAssetsFile(String str) {
+    private Bitmap getImageFromAssetsFile(String fileName) {
         Bitmap bitmap = null;
         AssetManager assets = context.getResources().getAssets();
         try {
-            InputStream open = assets.open(str);
-            bitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream in = assets.open(fileName);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -79,8 +79,8 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
     /**
      * The listener is called without a null check, so it must be set before any selection change.
      */
-    protected void onFunnyChanged(int i) {
-        this.onFilterChangeListener.onFunnyChanged(this.filters.get(i));
+    protected void onFunnyChanged(int position) {
+        this.onFilterChangeListener.onFunnyChanged(this.filters.get(position));
     }
 
     /**
@@ -90,19 +90,19 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
         this.filters = list;
     }
 
-    public void setOnFunnyChangeListener(onFunnyChangeListener onfilterchangelistener) {
-        this.onFilterChangeListener = onfilterchangelistener;
+    public void setOnFunnyChangeListener(onFunnyChangeListener listener) {
+        this.onFilterChangeListener = listener;
     }
 
     /**
-     * Unlike a tap, this always calls the listener, even when i is already selected.
+     * Unlike a tap, this always calls the listener, even when position is already selected.
      */
-    public void setSelectedItem(int i) {
-        int i2 = this.selected;
-        this.selected = i;
-        notifyItemChanged(i2);
-        notifyItemChanged(i);
-        onFunnyChanged(i);
+    public void setSelectedItem(int position) {
+        int previous = this.selected;
+        this.selected = position;
+        notifyItemChanged(previous);
+        notifyItemChanged(position);
+        onFunnyChanged(position);
     }
 
     class FilterHolder extends RecyclerView.ViewHolder {
@@ -121,12 +121,12 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
         void onFunnyChanged(FunnyConfig funnyConfig);
     }
 
-    protected void onBindViewHolder(FilterHolder filterHolder, final int i, Bitmap bitmap, String str, int i2) {
+    protected void onBindViewHolder(FilterHolder filterHolder, final int position, Bitmap bitmap, String name, int nameColor) {
         // Load the thumbnail with a rounded-corner transformation
         ((RequestBuilder) Glide.with(this.context).load(bitmap).transform(new RoundedCorners(8))).into(filterHolder.thumbImage);
-        filterHolder.filterName.setText(str);
+        filterHolder.filterName.setText(name);
         // Views are recycled, so non-selected rows must hide the highlight explicitly.
-        if (i == this.selected) {
+        if (position == this.selected) {
             filterHolder.thumbSelected.setVisibility(View.VISIBLE);
         } else {
             filterHolder.thumbSelected.setVisibility(View.GONE);
@@ -135,19 +135,19 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
             public void onClick(View view) {
                 // Tapping the row that is already selected does nothing, so the listener fires
                 // only on a real change.
-                if (FunnyAdapter.this.selected != i) {
+                if (FunnyAdapter.this.selected != position) {
                     // The old position is kept so its row can be rebound without the highlight.
                     int previous = FunnyAdapter.this.selected;
-                    FunnyAdapter.this.selected = i;
+                    FunnyAdapter.this.selected = position;
                     FunnyAdapter.this.notifyItemChanged(previous);
-                    FunnyAdapter.this.notifyItemChanged(i);
-                    FunnyAdapter.this.onFunnyChanged(i);
+                    FunnyAdapter.this.notifyItemChanged(position);
+                    FunnyAdapter.this.onFunnyChanged(position);
                 }
             }
         });
     }
 
-    public FilterHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_funny_layout_new, parent, false);
         FilterHolder filterHolder = new FilterHolder(view);
         filterHolder.thumbImage = (ImageView) view.findViewById(R.id.filter_thumb_image);
@@ -158,8 +158,8 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
         return filterHolder;
     }
 
-    public void onBindViewHolder(FilterHolder filterHolder, int i) {
-        FunnyConfig config = this.filters.get(i);
+    public void onBindViewHolder(FilterHolder filterHolder, int position) {
+        FunnyConfig config = this.filters.get(position);
         String name = config.getName();
         int color ;
         // The "noFunny" entry gets the light grey colour; every other entry gets dark brown.
@@ -169,8 +169,8 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
             color = this.context.getResources().getColor(R.color.filter_color_brown_dark);
         }
         // A config whose getDir() is "cat" loads "funny/cat.png" from assets.
-        Bitmap imageFromAssetsFile = getImageFromAssetsFile("funny" + File.separator + config.getDir() + ".png");
+        Bitmap thumb = getImageFromAssetsFile("funny" + File.separator + config.getDir() + ".png");
         Resources resources = this.context.getResources();
-        onBindViewHolder(filterHolder, i, imageFromAssetsFile == null ? BitmapUtils.decodeResource(resources, R.drawable.filter_thumb_original) : imageFromAssetsFile, config.getName(), color);
+        onBindViewHolder(filterHolder, position, thumb == null ? BitmapUtils.decodeResource(resources, R.drawable.filter_thumb_original) : thumb, config.getName(), color);
     }
 }
