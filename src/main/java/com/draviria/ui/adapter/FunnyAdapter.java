@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.draviria.ui.R;
 import com.draviria.ui.bean.FunnyConfig;
@@ -123,7 +122,7 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
 
     protected void onBindViewHolder(FilterHolder filterHolder, final int position, Bitmap bitmap, String name, int nameColor) {
         // Load the thumbnail with a rounded-corner transformation
-        ((RequestBuilder) Glide.with(this.context).load(bitmap).transform(new RoundedCorners(8))).into(filterHolder.thumbImage);
+        Glide.with(this.context).load(bitmap).transform(new RoundedCorners(8)).into(filterHolder.thumbImage);
         filterHolder.filterName.setText(name);
         // Views are recycled, so non-selected rows must hide the highlight explicitly.
         if (position == this.selected) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.draviria.ui.model.SharePreferenceMgr;
@@ -111,7 +110,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         return vh;
     }
     protected void bindItemView(final FilterViewHolder holder, final int position, final Bitmap thumbImageBitmap, String name, int nameColor) {
-        ((RequestBuilder) Glide.with(context).load(thumbImageBitmap).transform(new RoundedCorners(8))).into(holder.thumbImage);
+        Glide.with(context).load(thumbImageBitmap).transform(new RoundedCorners(8)).into(holder.thumbImage);
         holder.nameText.setText(name);
 
         // This is recomputed on every bind because recycled views keep the previous row's
