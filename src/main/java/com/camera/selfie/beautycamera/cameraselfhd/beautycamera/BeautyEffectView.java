@@ -166,13 +166,13 @@ public class BeautyEffectView extends FrameLayout implements View.OnClickListene
                         item.setIntensity(value);
                         filter.setGrindRatio(value);
                         // Only the item with id 299 persists slider values to preferences.
-                        if (item.getFilterId() == 299) {
+                        if (item.getFilterId() == BeautyEffectFactory.FILTER_CUSTOM) {
                             SharePreferenceMgr.getInstance().setBeautyCustomGrin(value);
                         }
                     } else if (seekBar == whiteSeekBar) {
                         item.setBrightness(value);
                         filter.setWhitenRatio(value);
-                        if (item.getFilterId() == 299) {
+                        if (item.getFilterId() == BeautyEffectFactory.FILTER_CUSTOM) {
                             SharePreferenceMgr.getInstance().setBeautyCustomWhiten(value);
                         }
                     } else if (seekBar == rosySeekBar) {
@@ -183,7 +183,7 @@ public class BeautyEffectView extends FrameLayout implements View.OnClickListene
                         }
                         item.setContrast(value);
                         filter.setRuddyRatio(value);
-                        if (item.getFilterId() == 299) {
+                        if (item.getFilterId() == BeautyEffectFactory.FILTER_CUSTOM) {
                             SharePreferenceMgr.getInstance().setBeautyCustomRosy(value);
                         }
                     }
