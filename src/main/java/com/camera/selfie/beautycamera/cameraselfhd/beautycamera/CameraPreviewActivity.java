@@ -52,22 +52,22 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
     private CrossTrackingListenner adTrackingListener = new CrossTrackingListenner() {
         @Override
         public void onDisplayView(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
 
         @Override
         public void onClickView(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
 
         @Override
         public void onCloseView(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
 
         @Override
         public void onSponsoredAllClick(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
     };
 
@@ -314,7 +314,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
      * activity.
      */
     protected PreviewConfig parseConfig(Bundle savedInstanceState) {
-        return (PreviewConfig) new PreviewConfig().fromJson2(savedInstanceState.getString("config"));
+        return new PreviewConfig().fromJson2(savedInstanceState.getString("config"));
     }
 
     private void initFromIntent() {
@@ -342,8 +342,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
 
         public String toJson2() {
             Gson gson = new GsonBuilder().create();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         }
 
         /**
@@ -351,8 +350,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
          */
         public PreviewConfig fromJson2(String data) {
             Gson gson = new GsonBuilder().create();
-            PreviewConfig bm = gson.fromJson(data, PreviewConfig.class);
-            return bm;
+            return gson.fromJson(data, PreviewConfig.class);
         }
     }
 }
