@@ -248,7 +248,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
     public static void launch(Context context, PreviewConfig previewConfig, Class<?> clazz) {
         Intent intent = new Intent(context, clazz);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("config", previewConfig.toJson2());
+        intent.putExtra("config", previewConfig.toJson());
         context.startActivity(intent);
     }
 
@@ -314,7 +314,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
      * activity.
      */
     protected PreviewConfig parseConfig(Bundle savedInstanceState) {
-        return new PreviewConfig().fromJson2(savedInstanceState.getString("config"));
+        return new PreviewConfig().fromJson(savedInstanceState.getString("config"));
     }
 
     private void initFromIntent() {
@@ -335,12 +335,12 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
 
 
     /**
-     * Passed between screens as a JSON string using toJson2 and fromJson2.
+     * Passed between screens as a JSON string using toJson and fromJson.
      */
     public static class PreviewConfig {
         public String data;
 
-        public String toJson2() {
+        public String toJson() {
             Gson gson = new GsonBuilder().create();
             return gson.toJson(this);
         }
@@ -348,7 +348,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
         /**
          * Ignores this instance and returns a new object parsed from the argument.
          */
-        public PreviewConfig fromJson2(String data) {
+        public PreviewConfig fromJson(String data) {
             Gson gson = new GsonBuilder().create();
             return gson.fromJson(data, PreviewConfig.class);
         }
