@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +30,6 @@ import com.ksyun.media.streamer.util.gles.GLRender;
  */
 public abstract class BaseCameraActivity extends Activity {
     protected KSYStreamer streamer;
-    protected String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
     protected BaseCameraConfig cameraConfig;
     protected GLSurfaceView mGLSurfaceView;
     protected Chronometer mChronometer;

@@ -79,10 +79,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
     protected OrientationEventListener orientationListener;
     protected int rotation;
 
-    public CameraBeautyActivity() {
-        String recordPath = storageDir + "/rec_test.mp4";
-    }
-
     public static class BeautyConfig extends BaseCameraActivity.BaseCameraConfig {
         public int captureResolution;
         public int previewResolution;
@@ -148,12 +144,12 @@ public class CameraBeautyActivity extends BaseCameraActivity {
         ViewGroup.LayoutParams lp = mCropTop.getLayoutParams();
         // Each crop bar's height is half the height left over by a square of screen width, plus 84
         // px. For example, on 1080x1920 this gives (1920-1080)/2+84 = 504 px.
-        lp.height= (screenHeight - (int)screenWidth)/2 + mSeclectH;
+        lp.height= (screenHeight - screenWidth)/2 + mSeclectH;
         lp.width = mCropTop.getLayoutParams().width;
         mCropTop.setLayoutParams(lp);
 
         ViewGroup.LayoutParams lp2 = mCropBottom.getLayoutParams();
-        lp2.height= (screenHeight - (int)screenWidth)/2 + mSeclectH;
+        lp2.height= (screenHeight - screenWidth)/2 + mSeclectH;
         lp2.width = mCropBottom.getLayoutParams().width;
         mCropBottom.setLayoutParams(lp2);
 
@@ -189,9 +185,8 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             mCameraHintView.setVisibility(View.VISIBLE);
             cameraTouchHelper.setCameraHintView(mCameraHintView);
         }
-        boolean mirrorEnabled = config.mirrorEnabled;
         // mirror preview just for the front camera
-        streamer.setFrontCameraMirror(mirrorEnabled);
+        streamer.setFrontCameraMirror(config.mirrorEnabled);
 
         // hide watermark
         streamer.hideWaterMarkLogo();
@@ -312,7 +307,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
 
             @Override
             public void onCloseCtrolView() {
-                boolean showDebugInfo = cameraConfig.showDebugInfo;
             }
 
             @Override
@@ -456,7 +450,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             // Seeding rotation with the current display rotation lets the listener react only to
             // later changes.
             int degrees = getDisplayRotation();
-            int halfTurn = degrees % 180;
             streamer.setRotateDegrees(degrees);
             rotation = degrees;
         }
@@ -659,8 +652,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
                 default:
                     break;
             }
-        } else {
-            boolean wasRecording = recording;
         }
         // All other errors restart an active stream by stopping it and calling startStream 3000 ms
         // later.
