@@ -34,6 +34,7 @@ import com.draviria.ui.KwControlView;
 import com.draviria.ui.model.SharePreferenceMgr;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.lht.paintview.PaintView;
 
 public class CameraBeautyActivity extends BaseCameraActivity {
@@ -168,7 +169,7 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             streamer.setEnableRepeatLastFrame(false);
         }
         //set orientation listener if rotation is used
-        if (cameraConfig.orientation == 10) {
+        if (cameraConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
             orientationListener = new RotationListener(this, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
@@ -614,9 +615,9 @@ public class CameraBeautyActivity extends BaseCameraActivity {
         super.onStreamerInfo(what, arg1, arg2);
 
         switch (what) {
-            // On info 1002, exposure is reset to 0 and the bar range is rebuilt from the current
-            // camera parameters.
-            case 1002:
+            // On a camera facing change, exposure is reset to 0 and the bar range is rebuilt from
+            // the current camera parameters.
+            case KSYStreamer.INFO_CAMERA_FACING_CHANGED:
                 resetExposure();
                 setupExposureBar();
                 break;
