@@ -19,7 +19,7 @@ import java.nio.IntBuffer;
  */
 public class RgbaToNv21Filter implements IFilter{
 
-    private final static String TAG = "com.draviria.tracker.fbo.d";
+    private final static String TAG = "RgbaToNv21Filter";
 
     /**
      * All fields below are static, so every instance shares one program, one size set and one
@@ -43,11 +43,11 @@ public class RgbaToNv21Filter implements IFilter{
     private static float heightStep;
     private static float widthStep;
     private static float chromaHeightStep;
-    private static int threadholdHandler;
+    private static int thresholdHandle;
     private static int scale0Handle;
     private static int delta0Handle;
-    private static int scale1Handler; 
-    private static int type420Handler;//0: V/U order, otherwise U/V order
+    private static int scale1Handle; 
+    private static int type420Handle;//0: V/U order, otherwise U/V order
 
     private final static float[] S_VERTEX_COORD = {
             -1.0f, -1.0f,   // 0 bottom left
@@ -166,8 +166,8 @@ public class RgbaToNv21Filter implements IFilter{
         // 720/240 = 3, so each chroma row spans two source rows.
         chromaHeightStep = 1.0f/((float)chromaHeight/totalHeight);
 
-        threadholdHandler = GLES20.glGetUniformLocation(mProgram, "h_threshold");
-        checkLocation(threadholdHandler, "h_threadholdHandle");
+        thresholdHandle = GLES20.glGetUniformLocation(mProgram, "h_threshold");
+        checkLocation(thresholdHandle, "h_threadholdHandle");
 
         scale0Handle = GLES20.glGetUniformLocation(mProgram, "h_scale0");
         checkLocation(scale0Handle, "h_scale0");
@@ -175,11 +175,11 @@ public class RgbaToNv21Filter implements IFilter{
         delta0Handle = GLES20.glGetUniformLocation(mProgram, "x_delta0");
         checkLocation(delta0Handle, "x_delta0");
 
-        scale1Handler = GLES20.glGetUniformLocation(mProgram, "h_scale1");
-        checkLocation(scale1Handler, "h_scale1");
+        scale1Handle = GLES20.glGetUniformLocation(mProgram, "h_scale1");
+        checkLocation(scale1Handle, "h_scale1");
 
-        type420Handler = GLES20.glGetUniformLocation(mProgram, "type420");
-        checkLocation(type420Handler, "type420");
+        type420Handle = GLES20.glGetUniformLocation(mProgram, "type420");
+        checkLocation(type420Handle, "type420");
 
         // Heap-backed, so onDraw can take its array() to restore the viewport.
         viewportBuffer = IntBuffer.allocate(4); //x, y, width, height
@@ -223,12 +223,8 @@ public class RgbaToNv21Filter implements IFilter{
 
 
     private static void drawFrame(int textureId) {
-        FloatBuffer gLCubeBuffer;
-        FloatBuffer gLTextureBuffer;
         // Four vertices drawn as a triangle strip cover the whole viewport with one quad.
-        int mVertexCount=S_VERTEX_COORD.length/2;
-        gLCubeBuffer = vertexBuffer;
-        gLTextureBuffer = textureBuffer;
+        int vertexCount=S_VERTEX_COORD.length/2;
         checkGlError("draw start");
         // Select the program.
         GLES20.glUseProgram(mProgram);
@@ -238,29 +234,29 @@ public class RgbaToNv21Filter implements IFilter{
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
 
-        GLES20.glUniform1f( threadholdHandler, heightRatio);
+        GLES20.glUniform1f( thresholdHandle, heightRatio);
         GLES20.glUniform1f( scale0Handle, heightStep);
-        GLES20.glUniform1f( scale1Handler, chromaHeightStep);
+        GLES20.glUniform1f( scale1Handle, chromaHeightStep);
         GLES20.glUniform1f( delta0Handle, widthStep);
         // 0 selects V/U chroma order, the NV21 layout.
-        GLES20.glUniform1f( type420Handler, 0.0f);
+        GLES20.glUniform1f( type420Handle, 0.0f);
         checkGlError("yuv params");
 
         // Connect vertexBuffer to "aPosition".
         GLES20.glEnableVertexAttribArray(mPositionHandle);
         checkGlError("glEnableVertexAttribArray");
         // Two floats per vertex, so the stride is 8 bytes.
-        GLES20.glVertexAttribPointer(mPositionHandle, 2, GLES20.GL_FLOAT, false, 2*4, gLCubeBuffer);
+        GLES20.glVertexAttribPointer(mPositionHandle, 2, GLES20.GL_FLOAT, false, 2*4, vertexBuffer);
         checkGlError("glVertexAttribPointer");
 
         // Connect texBuffer to "aTextureCoord".
         GLES20.glEnableVertexAttribArray(mTextureCoordHandle);
         checkGlError("glEnableVertexAttribArray");
-        GLES20.glVertexAttribPointer(mTextureCoordHandle, 2, GLES20.GL_FLOAT, false, 2*4, gLTextureBuffer);
+        GLES20.glVertexAttribPointer(mTextureCoordHandle, 2, GLES20.GL_FLOAT, false, 2*4, textureBuffer);
         checkGlError("glVertexAttribPointer");
 
         // Draw the rect.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, mVertexCount);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, vertexCount);
         checkGlError("glDrawArrays drawRgbaToNV21");
 
         // Done -- disable vertex array, texture, and program.
