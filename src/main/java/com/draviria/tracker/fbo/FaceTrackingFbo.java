@@ -76,11 +76,8 @@ public class FaceTrackingFbo extends FBO {
     }
 
     private KwTrackResult trackPixels(int frameWidth, int frameHeight, int orientation) {
-        System.currentTimeMillis();
         byte[] data = readPixels(frameWidth,frameHeight);
-        System.currentTimeMillis();
-        KwTrackResult result = trackBytes(data,0,frameWidth,frameHeight,orientation);
-        return result;
+        return trackBytes(data,0,frameWidth,frameHeight,orientation);
     }
 
     public KwTrackResult trackBytes(byte[] data,int offset, int frameWidth, int frameHeight, int orientation) {
@@ -114,9 +111,9 @@ public class FaceTrackingFbo extends FBO {
     private byte[] readPixels(int frameWidth, int frameHeight) {
 
         // RGBA is four bytes per pixel, so 320x240 needs 307200 bytes.
-        int b=frameWidth*frameHeight;
+        int pixelCount=frameWidth*frameHeight;
         // reallocate when the frame size changes
-        if(pixelBuffer==null || pixelBuffer.capacity()!=b*4)pixelBuffer= ByteBuffer.allocate(b*4);
+        if(pixelBuffer==null || pixelBuffer.capacity()!=pixelCount*4)pixelBuffer= ByteBuffer.allocate(pixelCount*4);
         pixelBuffer.order(ByteOrder.nativeOrder());
         pixelBuffer.position(0);
         GLES20.glReadPixels(0, 0, frameWidth, frameHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE,pixelBuffer);
