@@ -237,8 +237,7 @@ public class FilterProcessor extends DefaultActivitySurfaceChangeCallback {
         if (mirrorTracking) {
             trackResult = trackingRenderer.track(textureId, width, height, faceRotation);
         }
-        int i = drawFrame(textureId, trackResult);
-        return i;
+        return drawFrame(textureId, trackResult);
     }
 
     public int renderWithResult(int textureId, int width, int height, int faceRotation, boolean mirrorTracking, KwTrackResult result) {
@@ -248,8 +247,7 @@ public class FilterProcessor extends DefaultActivitySurfaceChangeCallback {
         if (mirrorTracking) {
             trackResult = trackingRenderer.track(textureId, width, height, faceRotation);
         }
-        int i = drawFrame(textureId, trackResult);
-        return i;
+        return drawFrame(textureId, trackResult);
     }
 
     protected void queueAfterDraw(Runnable runnable) {
