@@ -189,7 +189,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         }
         if (srcTextureId == -1) {
             Log.e("FtTracker", "srcTextureId invalid texture");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVILID_TEXTURE;
+            ftRenderResult = KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
             return ftRenderResult;
         }
 
@@ -198,7 +198,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         GlUtil.checkGlError("onDrawTexture2D");
         if (destTextId == -1) {
             Log.e("FtTracker", "destTextId invalid texture");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVILID_TEXTURE;
+            ftRenderResult = KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
             return ftRenderResult;
         }
 

@@ -6,7 +6,7 @@ package com.draviria.tracker.bean;
 public class KwRenderResult {
     public static final KwRenderResult RENDER_RESULT_NO_WORK = new KwRenderResult(-1);
     public static final KwRenderResult RENDER_RESULT_INVALID_INPUT_BUFFER = new KwRenderResult(-2);
-    public static final KwRenderResult RENDER_RESULT_INVILID_TEXTURE = new KwRenderResult(-3);
+    public static final KwRenderResult RENDER_RESULT_INVALID_TEXTURE = new KwRenderResult(-3);
     public static final KwRenderResult RENDER_RESULT_IGNORE_FRAME = new KwRenderResult(-4);
 
     private final int code;
