@@ -28,7 +28,7 @@ public class BeautyController implements IStickerMgr {
 
         void onBrightnessChanged(boolean show);
 
-        void onCloseCtrolView();
+        void onCloseControlView();
 
         void onCropChanged(int cropMode);
 

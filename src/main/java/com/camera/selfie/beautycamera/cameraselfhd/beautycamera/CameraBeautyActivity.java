@@ -307,7 +307,7 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             }
 
             @Override
-            public void onCloseCtrolView() {
+            public void onCloseControlView() {
             }
 
             @Override
