@@ -123,12 +123,10 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
             Log.d("tracker", "start to renderFrame,w:" + width + ",h:" + height + ",rotation:" + rotation);
         }
 
-        KwRenderResult ftRenderResult;
         long start = now();
         if (!isWork) {
             Log.e("FtTracker", "yuv render is not work");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_NO_WORK;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_NO_WORK;
         }
 
         // NV21 is a full-size luma plane plus a half-size interleaved chroma plane. For 640x480
@@ -138,8 +136,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         // limit.
         if (mByteBuffer == null || mByteBuffer.array().length < len) {
             Log.e("FtTracker", "mByteBuffer == null || mByteBuffer.array().length < len");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVALID_INPUT_BUFFER;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_INVALID_INPUT_BUFFER;
         }
 
         if (!isInit) {
@@ -189,8 +186,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         }
         if (srcTextureId == -1) {
             Log.e("FtTracker", "srcTextureId invalid texture");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
         }
 
         lap = cost("trackFace,ret:" + trackResult.getRetCode() + ",cost:", lap);
@@ -198,8 +194,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         GlUtil.checkGlError("onDrawTexture2D");
         if (destTextId == -1) {
             Log.e("FtTracker", "destTextId invalid texture");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
         }
 
         // rgba to nv21
