@@ -55,9 +55,9 @@ public class KwControlView extends FrameLayout {
         super(context, attrs);
         SharePreferenceMgr.init(context);
         LayoutInflater.from(context).inflate(R.layout.kw_control_view, this, true);
-        flashView = (TextView) findViewById(R.id.kw_flash);
-        cropView = (TextView) findViewById(R.id.kw_crop);
-        stickerList = (RecyclerView) findViewById(R.id.kw_sticker_list);
+        flashView = findViewById(R.id.kw_flash);
+        cropView = findViewById(R.id.kw_crop);
+        stickerList = findViewById(R.id.kw_sticker_list);
         setFlashMode(0);
         setCropMode(0);
 

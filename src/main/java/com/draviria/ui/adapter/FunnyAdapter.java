@@ -149,10 +149,10 @@ public class FunnyAdapter extends RecyclerView.Adapter<FunnyAdapter.FilterHolder
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_funny_layout_new, parent, false);
         FilterHolder filterHolder = new FilterHolder(view);
-        filterHolder.thumbImage = (ImageView) view.findViewById(R.id.filter_thumb_image);
-        filterHolder.filterName = (TextView) view.findViewById(R.id.filter_thumb_name);
-        filterHolder.filterRoot = (FrameLayout) view.findViewById(R.id.filter_root);
-        filterHolder.thumbSelected = (FrameLayout) view.findViewById(R.id.filter_thumb_selected);
+        filterHolder.thumbImage = view.findViewById(R.id.filter_thumb_image);
+        filterHolder.filterName = view.findViewById(R.id.filter_thumb_name);
+        filterHolder.filterRoot = view.findViewById(R.id.filter_root);
+        filterHolder.thumbSelected = view.findViewById(R.id.filter_thumb_selected);
         filterHolder.thumbSelected_bg = view.findViewById(R.id.filter_thumb_selected_bg);
         return filterHolder;
     }

@@ -83,20 +83,20 @@ public class BeautyEffectView extends FrameLayout implements View.OnClickListene
         // first.
         inflater.inflate(R.layout.beauty_effect_pro_layout, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.beauty_effect_recycleview);
+        recyclerView = findViewById(R.id.beauty_effect_recycleview);
 
-        skinRadioGroup = (RadioGroup) findViewById(R.id.radio_group_beauty_skin);
+        skinRadioGroup = findViewById(R.id.radio_group_beauty_skin);
         grinLayout = findViewById(R.id.layout_beauty_skin_grin);
-        grinSeekBar = (SeekBar) findViewById(R.id.seekbar_beauty_skin_grin);
-        grinText = (TextView) findViewById(R.id.text_beauty_skin_grin);
+        grinSeekBar = findViewById(R.id.seekbar_beauty_skin_grin);
+        grinText = findViewById(R.id.text_beauty_skin_grin);
 
         whiteLayout = findViewById(R.id.layout_beauty_skin_white);
-        whiteSeekBar = (SeekBar) findViewById(R.id.seekbar_beauty_skin_white);
-        whiteText = (TextView) findViewById(R.id.text_beauty_skin_white);
+        whiteSeekBar = findViewById(R.id.seekbar_beauty_skin_white);
+        whiteText = findViewById(R.id.text_beauty_skin_white);
 
         rosyLayout = findViewById(R.id.layout_beauty_skin_rosy);
-        rosySeekBar = (SeekBar) findViewById(R.id.seekbar_beauty_skin_rosy);
-        rosyText = (TextView) findViewById(R.id.text_beauty_skin_rosy);
+        rosySeekBar = findViewById(R.id.seekbar_beauty_skin_rosy);
+        rosyText = findViewById(R.id.text_beauty_skin_rosy);
 
         // Keeps exactly one slider layout visible, matching the checked skin button.
         skinRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -85,7 +85,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
 
 
     private void initViews() {
-        previewImage = (ImageView) findViewById(R.id.previewImage);
+        previewImage = findViewById(R.id.previewImage);
         cancelButton = findViewById(R.id.button_cancel_collage_image);
         shareButton = findViewById(R.id.button_share_collage_image);
         saveButton = findViewById(R.id.button_save_image_capture);

@@ -101,10 +101,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         View v = LayoutInflater.from(context).inflate(R.layout.item_filter_layout, parent, false);
 
         final FilterViewHolder vh = new FilterViewHolder(v);
-        vh.thumbImage = (ImageView) v.findViewById(R.id.filter_thumb_image);
-        vh.nameText = (TextView) v.findViewById(R.id.filter_thumb_name);
-        vh.rootLayout = (FrameLayout) v.findViewById(R.id.filter_root);
-        vh.selectedFrame = (FrameLayout) v.findViewById(R.id.filter_thumb_selected);
+        vh.thumbImage = v.findViewById(R.id.filter_thumb_image);
+        vh.nameText = v.findViewById(R.id.filter_thumb_name);
+        vh.rootLayout = v.findViewById(R.id.filter_root);
+        vh.selectedFrame = v.findViewById(R.id.filter_thumb_selected);
         vh.selectedBackground = v.findViewById(R.id.filter_thumb_selected_bg);
 
         return vh;
