@@ -174,9 +174,9 @@ public class FilterProcessor extends DefaultActivitySurfaceChangeCallback {
     }
 
     @Override
-    public void onDestory(Activity context) {
-        frameRenderer.onDestory(context);
-        trackingRenderer.onDestory(context);
+    public void onDestroy(Activity context) {
+        frameRenderer.onDestroy(context);
+        trackingRenderer.onDestroy(context);
         // The tracker is destroyed only after both renderers that use it.
         faceTracker.destory();
     }

@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 /**
  * Runs NV21 camera frames through the GL filter chain and writes the filtered frame back into the
  * caller's buffer. All GL work runs on the thread that calls renderFrame, because the EGL context
- * is created there on first use; onDestory releases it and the converters under renderFrame's lock.
+ * is created there on first use; onDestroy releases it and the converters under renderFrame's lock.
  */
 public class KwYuvFrameRender implements ActivityChangeCallback {
 
@@ -141,7 +141,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
 
         if (!isInit) {
             Log.d("tracker", "start to init");
-            // The context is created on the first frame, and again after onDestory released it.
+            // The context is created on the first frame, and again after onDestroy released it.
             initGLContext();
             isInit = true;
         }
@@ -227,7 +227,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
     }
 
     @Override
-    public synchronized void onDestory(Activity context) {
+    public synchronized void onDestroy(Activity context) {
         isWork = false;
         this.context = null;
         // Holds renderFrame's lock, so no frame is using the converters or the context.

@@ -12,5 +12,5 @@ public interface ActivityChangeCallback {
 
     void onPause(Activity activity);
 
-    void onDestory(Activity activity);
+    void onDestroy(Activity activity);
 }

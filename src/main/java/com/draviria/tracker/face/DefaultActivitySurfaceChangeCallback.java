@@ -11,7 +11,7 @@ public class DefaultActivitySurfaceChangeCallback {
     public void onCreate(Activity activity) {
     }
 
-    public void onDestory(Activity activity) {
+    public void onDestroy(Activity activity) {
     }
 
     public void onSurfaceChanged(int displayWidth, int displayHeight, int inputWidth, int inputHeight) {

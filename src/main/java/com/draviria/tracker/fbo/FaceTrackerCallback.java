@@ -32,7 +32,7 @@ public class FaceTrackerCallback extends DefaultActivitySurfaceChangeCallback{
     }
 
     @Override
-    public void onDestory(Activity activity) {
+    public void onDestroy(Activity activity) {
         fboTracker.destroy();
     }
 

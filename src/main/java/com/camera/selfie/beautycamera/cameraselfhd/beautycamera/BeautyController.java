@@ -76,7 +76,7 @@ public class BeautyController implements IStickerMgr {
 
     public void onDestroy(Activity activity) {
         selectSticker(null);
-        filterProcessor.onDestory(activity);
+        filterProcessor.onDestroy(activity);
     }
 
     /** One camera frame through the pipeline, on the GL thread; returns the texture to show. */
