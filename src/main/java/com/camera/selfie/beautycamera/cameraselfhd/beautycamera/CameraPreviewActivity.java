@@ -313,16 +313,16 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
      * Gson returns null when the "config" extra is absent, and the caller then finishes the
      * activity.
      */
-    protected PreviewConfig parseConfig(Bundle savedInstanceState) {
-        return new PreviewConfig().fromJson(savedInstanceState.getString("config"));
+    protected PreviewConfig parseConfig(Bundle extras) {
+        return new PreviewConfig().fromJson(extras.getString("config"));
     }
 
     private void initFromIntent() {
         this.activity = this;
         Intent intent = getIntent();
-        Bundle savedInstanceState = intent.getExtras();
-        if (savedInstanceState != null) {
-            this.config = parseConfig(savedInstanceState);
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            this.config = parseConfig(extras);
             // finish() only schedules the close. onCreate still goes on to initViews afterwards.
             if (this.config == null || this.config.data == null) {
                 finish();
