@@ -116,7 +116,7 @@ public class BeautyEffectFragment extends Fragment {
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.btn_bar_beauty_one:
                         mBeautyEffectViewOne.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class BeautyEffectView extends FrameLayout implements View.OnClickListene
         // Keeps exactly one slider layout visible, matching the checked skin button.
         skinRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 switch (radioGroup.getCheckedRadioButtonId()) {
                     case R.id.btn_beauty_skin_grin:
                         grinLayout.setVisibility(View.VISIBLE);

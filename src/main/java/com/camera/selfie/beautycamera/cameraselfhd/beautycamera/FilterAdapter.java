@@ -160,6 +160,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         this.listener = listener;
     }
     public interface OnFilterSelectedListener {
-        void onFilterSelected(int i, FilterItem filterItem);
+        void onFilterSelected(int index, FilterItem filterItem);
     }
 }
