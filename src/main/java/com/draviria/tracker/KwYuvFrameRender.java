@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 /**
  * Runs NV21 camera frames through the GL filter chain and writes the filtered frame back into the
  * caller's buffer. All GL work runs on the thread that calls renderFrame, because the EGL context
- * is created there on first use; onDestory releases it and the converters under renderFrame's lock.
+ * is created there on first use; onDestroy releases it and the converters under renderFrame's lock.
  */
 public class KwYuvFrameRender implements ActivityChangeCallback {
 
@@ -123,12 +123,10 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
             Log.d("tracker", "start to renderFrame,w:" + width + ",h:" + height + ",rotation:" + rotation);
         }
 
-        KwRenderResult ftRenderResult;
         long start = now();
         if (!isWork) {
             Log.e("FtTracker", "yuv render is not work");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_NO_WORK;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_NO_WORK;
         }
 
         // NV21 is a full-size luma plane plus a half-size interleaved chroma plane. For 640x480
@@ -138,13 +136,12 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         // limit.
         if (mByteBuffer == null || mByteBuffer.array().length < len) {
             Log.e("FtTracker", "mByteBuffer == null || mByteBuffer.array().length < len");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVALID_INPUT_BUFFER;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_INVALID_INPUT_BUFFER;
         }
 
         if (!isInit) {
             Log.d("tracker", "start to init");
-            // The context is created on the first frame, and again after onDestory released it.
+            // The context is created on the first frame, and again after onDestroy released it.
             initGLContext();
             isInit = true;
         }
@@ -189,8 +186,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         }
         if (srcTextureId == -1) {
             Log.e("FtTracker", "srcTextureId invalid texture");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVILID_TEXTURE;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
         }
 
         lap = cost("trackFace,ret:" + trackResult.getRetCode() + ",cost:", lap);
@@ -198,8 +194,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
         GlUtil.checkGlError("onDrawTexture2D");
         if (destTextId == -1) {
             Log.e("FtTracker", "destTextId invalid texture");
-            ftRenderResult = KwRenderResult.RENDER_RESULT_INVILID_TEXTURE;
-            return ftRenderResult;
+            return KwRenderResult.RENDER_RESULT_INVALID_TEXTURE;
         }
 
         // rgba to nv21
@@ -232,7 +227,7 @@ public class KwYuvFrameRender implements ActivityChangeCallback {
     }
 
     @Override
-    public synchronized void onDestory(Activity context) {
+    public synchronized void onDestroy(Activity context) {
         isWork = false;
         this.context = null;
         // Holds renderFrame's lock, so no frame is using the converters or the context.

@@ -34,6 +34,7 @@ import com.draviria.ui.KwControlView;
 import com.draviria.ui.model.SharePreferenceMgr;
 import com.ksyun.media.streamer.capture.camera.CameraTouchHelper;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
+import com.ksyun.media.streamer.kit.KSYStreamer;
 import com.lht.paintview.PaintView;
 
 public class CameraBeautyActivity extends BaseCameraActivity {
@@ -78,10 +79,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
     private BeautyCheckListener beautyCheckListener;
     protected OrientationEventListener orientationListener;
     protected int rotation;
-
-    public CameraBeautyActivity() {
-        String recordPath = storageDir + "/rec_test.mp4";
-    }
 
     public static class BeautyConfig extends BaseCameraActivity.BaseCameraConfig {
         public int captureResolution;
@@ -148,12 +145,12 @@ public class CameraBeautyActivity extends BaseCameraActivity {
         ViewGroup.LayoutParams lp = mCropTop.getLayoutParams();
         // Each crop bar's height is half the height left over by a square of screen width, plus 84
         // px. For example, on 1080x1920 this gives (1920-1080)/2+84 = 504 px.
-        lp.height= (screenHeight - (int)screenWidth)/2 + mSeclectH;
+        lp.height= (screenHeight - screenWidth)/2 + mSeclectH;
         lp.width = mCropTop.getLayoutParams().width;
         mCropTop.setLayoutParams(lp);
 
         ViewGroup.LayoutParams lp2 = mCropBottom.getLayoutParams();
-        lp2.height= (screenHeight - (int)screenWidth)/2 + mSeclectH;
+        lp2.height= (screenHeight - screenWidth)/2 + mSeclectH;
         lp2.width = mCropBottom.getLayoutParams().width;
         mCropBottom.setLayoutParams(lp2);
 
@@ -172,7 +169,7 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             streamer.setEnableRepeatLastFrame(false);
         }
         //set orientation listener if rotation is used
-        if (cameraConfig.orientation == 10) {
+        if (cameraConfig.orientation == ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR) {
             orientationListener = new RotationListener(this, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
@@ -189,9 +186,8 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             mCameraHintView.setVisibility(View.VISIBLE);
             cameraTouchHelper.setCameraHintView(mCameraHintView);
         }
-        boolean mirrorEnabled = config.mirrorEnabled;
         // mirror preview just for the front camera
-        streamer.setFrontCameraMirror(mirrorEnabled);
+        streamer.setFrontCameraMirror(config.mirrorEnabled);
 
         // hide watermark
         streamer.hideWaterMarkLogo();
@@ -311,8 +307,7 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             }
 
             @Override
-            public void onCloseCtrolView() {
-                boolean showDebugInfo = cameraConfig.showDebugInfo;
+            public void onCloseControlView() {
             }
 
             @Override
@@ -456,7 +451,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
             // Seeding rotation with the current display rotation lets the listener react only to
             // later changes.
             int degrees = getDisplayRotation();
-            int halfTurn = degrees % 180;
             streamer.setRotateDegrees(degrees);
             rotation = degrees;
         }
@@ -621,9 +615,9 @@ public class CameraBeautyActivity extends BaseCameraActivity {
         super.onStreamerInfo(what, arg1, arg2);
 
         switch (what) {
-            // On info 1002, exposure is reset to 0 and the bar range is rebuilt from the current
-            // camera parameters.
-            case 1002:
+            // On a camera facing change, exposure is reset to 0 and the bar range is rebuilt from
+            // the current camera parameters.
+            case KSYStreamer.INFO_CAMERA_FACING_CHANGED:
                 resetExposure();
                 setupExposureBar();
                 break;
@@ -659,8 +653,6 @@ public class CameraBeautyActivity extends BaseCameraActivity {
                 default:
                     break;
             }
-        } else {
-            boolean wasRecording = recording;
         }
         // All other errors restart an active stream by stopping it and calling startStream 3000 ms
         // later.

@@ -52,22 +52,22 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
     private CrossTrackingListenner adTrackingListener = new CrossTrackingListenner() {
         @Override
         public void onDisplayView(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
 
         @Override
         public void onClickView(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
 
         @Override
         public void onCloseView(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
 
         @Override
         public void onSponsoredAllClick(String s) {
-            com.camera.selfie.beautycamera.cameraselfhd.analytics.AnalyticsTracker.logEvent(s);
+            AnalyticsTracker.logEvent(s);
         }
     };
 
@@ -85,7 +85,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
 
 
     private void initViews() {
-        previewImage = (ImageView) findViewById(R.id.previewImage);
+        previewImage = findViewById(R.id.previewImage);
         cancelButton = findViewById(R.id.button_cancel_collage_image);
         shareButton = findViewById(R.id.button_share_collage_image);
         saveButton = findViewById(R.id.button_save_image_capture);
@@ -248,7 +248,7 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
     public static void launch(Context context, PreviewConfig previewConfig, Class<?> clazz) {
         Intent intent = new Intent(context, clazz);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("config", previewConfig.toJson2());
+        intent.putExtra("config", previewConfig.toJson());
         context.startActivity(intent);
     }
 
@@ -313,16 +313,16 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
      * Gson returns null when the "config" extra is absent, and the caller then finishes the
      * activity.
      */
-    protected PreviewConfig parseConfig(Bundle savedInstanceState) {
-        return (PreviewConfig) new PreviewConfig().fromJson2(savedInstanceState.getString("config"));
+    protected PreviewConfig parseConfig(Bundle extras) {
+        return new PreviewConfig().fromJson(extras.getString("config"));
     }
 
     private void initFromIntent() {
         this.activity = this;
         Intent intent = getIntent();
-        Bundle savedInstanceState = intent.getExtras();
-        if (savedInstanceState != null) {
-            this.config = parseConfig(savedInstanceState);
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            this.config = parseConfig(extras);
             // finish() only schedules the close. onCreate still goes on to initViews afterwards.
             if (this.config == null || this.config.data == null) {
                 finish();
@@ -335,24 +335,22 @@ public class CameraPreviewActivity extends BaseAppAdsActivity implements View.On
 
 
     /**
-     * Passed between screens as a JSON string using toJson2 and fromJson2.
+     * Passed between screens as a JSON string using toJson and fromJson.
      */
     public static class PreviewConfig {
         public String data;
 
-        public String toJson2() {
+        public String toJson() {
             Gson gson = new GsonBuilder().create();
-            String json = gson.toJson(this);
-            return json;
+            return gson.toJson(this);
         }
 
         /**
          * Ignores this instance and returns a new object parsed from the argument.
          */
-        public PreviewConfig fromJson2(String data) {
+        public PreviewConfig fromJson(String data) {
             Gson gson = new GsonBuilder().create();
-            PreviewConfig bm = gson.fromJson(data, PreviewConfig.class);
-            return bm;
+            return gson.fromJson(data, PreviewConfig.class);
         }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.camera.selfie.beautycamera.cameraselfhd.R;
 import com.draviria.ui.model.SharePreferenceMgr;
@@ -102,16 +101,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         View v = LayoutInflater.from(context).inflate(R.layout.item_filter_layout, parent, false);
 
         final FilterViewHolder vh = new FilterViewHolder(v);
-        vh.thumbImage = (ImageView) v.findViewById(R.id.filter_thumb_image);
-        vh.nameText = (TextView) v.findViewById(R.id.filter_thumb_name);
-        vh.rootLayout = (FrameLayout) v.findViewById(R.id.filter_root);
-        vh.selectedFrame = (FrameLayout) v.findViewById(R.id.filter_thumb_selected);
+        vh.thumbImage = v.findViewById(R.id.filter_thumb_image);
+        vh.nameText = v.findViewById(R.id.filter_thumb_name);
+        vh.rootLayout = v.findViewById(R.id.filter_root);
+        vh.selectedFrame = v.findViewById(R.id.filter_thumb_selected);
         vh.selectedBackground = v.findViewById(R.id.filter_thumb_selected_bg);
 
         return vh;
     }
     protected void bindItemView(final FilterViewHolder holder, final int position, final Bitmap thumbImageBitmap, String name, int nameColor) {
-        ((RequestBuilder) Glide.with(context).load(thumbImageBitmap).transform(new RoundedCorners(8))).into(holder.thumbImage);
+        Glide.with(context).load(thumbImageBitmap).transform(new RoundedCorners(8)).into(holder.thumbImage);
         holder.nameText.setText(name);
 
         // This is recomputed on every bind because recycled views keep the previous row's
@@ -161,6 +160,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         this.listener = listener;
     }
     public interface OnFilterSelectedListener {
-        void onFilterSelected(int i, FilterItem filterItem);
+        void onFilterSelected(int index, FilterItem filterItem);
     }
 }
