@@ -40,29 +40,29 @@ public class OneNativeContainer extends FrameLayout {
         //set listenner
         crossNativeView.setListenner(new CrossTrackingListenner() {
             @Override
-            public void onDisplayView(String error) {
+            public void onDisplayView(String name) {
                 // Events that arrive before a listener is set, or while it is null, are dropped,
                 // not queued.
                 if(listenner != null)
-                    listenner.onDisplayView(error);
+                    listenner.onDisplayView(name);
             }
 
             @Override
-            public void onClickView(String error) {
+            public void onClickView(String name) {
                 if(listenner != null)
-                    listenner.onClickView(error);
+                    listenner.onClickView(name);
             }
 
             @Override
-            public void onCloseView(String error) {
+            public void onCloseView(String name) {
                 if(listenner != null)
-                    listenner.onCloseView(error);
+                    listenner.onCloseView(name);
             }
 
             @Override
-            public void onSponsoredAllClick(String error) {
+            public void onSponsoredAllClick(String fromSource) {
                 if(listenner != null)
-                    listenner.onSponsoredAllClick(error);
+                    listenner.onSponsoredAllClick(fromSource);
             }
         });
     }
